@@ -1,0 +1,43 @@
+package de.drasalio.meineschwangerschaft.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import de.drasalio.meineschwangerschaft.views.OvulationCalendarDatePickerDialog;
+
+@SuppressLint("ValidFragment")
+public class NormalDatePickerDialogFragment extends DialogFragment {
+
+	private DatePickerDialog.OnDateSetListener mOnDateSetListener;
+	
+	private static final String TAG = DatePickerDialogFragment.class.getSimpleName();
+	
+	private int mDay;
+	private int mMonth;
+	private int mYear;
+	
+	public NormalDatePickerDialogFragment() {
+		
+	}
+	
+	/**
+	 * Arguments arrive as day, month, year and are handed to OvulationCalendarDatePickerDialog as
+	 * year, month, day. They are kept only in fields, so an instance re-created through the empty
+	 * constructor has zeros and no listener.
+	 */
+	public NormalDatePickerDialogFragment(DatePickerDialog.OnDateSetListener callback, int day, int month, int year) {
+		mOnDateSetListener = callback;
+		mDay = day;
+		mMonth = month;
+		mYear = year;
+	}
+	
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		return new OvulationCalendarDatePickerDialog(getActivity(), mOnDateSetListener, mYear, mMonth, mDay);
+	}
+	
+}
