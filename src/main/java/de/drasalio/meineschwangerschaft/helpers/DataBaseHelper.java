@@ -42,6 +42,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public DataBaseHelper(Context context) {
 		super(context, DB_NAME, null, 1);
 		mContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 
 	public void createDataBase() throws IOException {
@@ -52,9 +53,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			// do nothing - database already exist
 		} else {
 			// The helper creates an empty database file in the databases folder first, which makes
-			// sure the folder exists before FileOutputStream writes to it. The asset copy then
-			// overwrites that file.
+			// sure the folder exists before FileOutputStream writes to it. It is closed again so that
+			// the asset copy, which then overwrites that file, is not lost to its write-ahead log.
 			this.getReadableDatabase();
+			this.close();
 
 			try {
 				copyDataBase();

@@ -117,9 +117,9 @@ public class WeightReminderService extends Service {
                              PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
 
-        Notification notification = builder.build();
+        Notification notification = builder.getNotification();
 
-        // Assigning flags and defaults after build() overwrites whatever the builder set in those
+        // Assigning flags and defaults after getNotification() overwrites whatever the builder set in those
         // fields.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 

@@ -688,7 +688,7 @@ public class AbstractSlidingActivity extends FragmentActivity implements Animato
 
 			((ObjectAnimator) arg0).setCurrentPlayTime(0); // Reset the animation
 			int newMargin = (int) ((float) mMenuLayout.getWidth() - getResources().getDimension(R.dimen.slidingMenu));
-			LayoutParams lp = (FrameLayout.LayoutParams) mContentLayout.getLayoutParams();
+			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mContentLayout.getLayoutParams();
 			lp.width = mContentLayout.getWidth(); // Fix the layout width
 			lp.rightMargin = newMargin; // Shift the content by the menu's visible width
 			mContentLayout.setLayoutParams(lp);

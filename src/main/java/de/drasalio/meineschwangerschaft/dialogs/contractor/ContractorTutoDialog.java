@@ -47,7 +47,7 @@ public class ContractorTutoDialog extends Dialog implements OnClickListener {
         mOkButton = (ImageView) view.findViewById(R.id.button_ok);
         mOkButton.setOnClickListener(this);
 
-        ((TextView)mViewHelper.get(R.id.text_view_title)).setTypeface(
+        mViewHelper.get(R.id.text_view_title).setTypeface(
                 DevenirMamanApp.SHADOW_INTO_LIGHT);
 
         String messageOne = mContext.getString(R.string.contractor_tuto_mess_one);
@@ -58,7 +58,7 @@ public class ContractorTutoDialog extends Dialog implements OnClickListener {
         String messageFive = mContext.getString(R.string.contractor_tuto_mess_five);
         String messageSix = mContext.getString(R.string.contractor_tuto_mess_six);
 
-        ((TextView)mViewHelper.get(R.id.text_view_message)).
+        mViewHelper.get(R.id.text_view_message).
                 setText(Html.fromHtml("<b>"+messageOne+" <font color='#D93ACB'>"+
                         messageTwo+"</font></b> "+messageThree+" <b>"+
                         messageFour+" <font color='#D93ACB'>"+messageFive+"</font></b> "+

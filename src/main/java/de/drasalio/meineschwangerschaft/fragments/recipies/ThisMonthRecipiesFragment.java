@@ -82,9 +82,9 @@ public class ThisMonthRecipiesFragment extends Fragment implements View.OnClickL
 
 	public void setTypeface(){
 
-		((TextView)mViewHelper.get(R.id.text_view_entree)).setTypeface(DevenirMamanApp.HELVETICA_NEW_CONDENSED_BLACK);
-		((TextView)mViewHelper.get(R.id.text_view_meal)).setTypeface(DevenirMamanApp.HELVETICA_NEW_CONDENSED_BLACK);
-		((TextView)mViewHelper.get(R.id.text_view_dessert)).setTypeface(DevenirMamanApp.HELVETICA_NEW_CONDENSED_BLACK);
+		mViewHelper.get(R.id.text_view_entree).setTypeface(DevenirMamanApp.HELVETICA_NEW_CONDENSED_BLACK);
+		mViewHelper.get(R.id.text_view_meal).setTypeface(DevenirMamanApp.HELVETICA_NEW_CONDENSED_BLACK);
+		mViewHelper.get(R.id.text_view_dessert).setTypeface(DevenirMamanApp.HELVETICA_NEW_CONDENSED_BLACK);
 
 	}
 

@@ -1,0 +1,8 @@
+package de.drasalio.meineschwangerschaft.model.CID.send;
+
+/**
+ * Type of the Profile's "Babies" element. The app never fills it: the field stays null, so
+ * nothing of it is sent.
+ */
+public class ArrayOfBaby {
+}
