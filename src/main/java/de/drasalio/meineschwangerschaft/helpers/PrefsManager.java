@@ -275,8 +275,7 @@ public class PrefsManager {
     }
 
     /**
-     * Only the five listed codes map to a key. Any other code reads as false here and is ignored
-     * by activateAlarm.
+     * Each code maps to a key. Any other code reads as false here and is ignored by activateAlarm.
      */
     public static boolean hasActivatedAlarm(AlarmReturnCode returnCode) {
         boolean isActivated = false;
@@ -295,6 +294,9 @@ public class PrefsManager {
                 break;
             case WEIGHT_REMINDER:
                 isActivated = getPrefs().getBoolean(KEY_IS_WEIGHT_REMINDER_ACTIVATED, false);
+                break;
+            case STOP_MOTION_REMINDER:
+                isActivated = getPrefs().getBoolean(KEY_IS_STOP_MOTION_REMINDER_ACTIVATED, false);
                 break;
             default:
                 break;
@@ -318,6 +320,9 @@ public class PrefsManager {
                 break;
             case WEIGHT_REMINDER:
                 getPrefs().edit().putBoolean(KEY_IS_WEIGHT_REMINDER_ACTIVATED, activate).commit();
+                break;
+            case STOP_MOTION_REMINDER:
+                getPrefs().edit().putBoolean(KEY_IS_STOP_MOTION_REMINDER_ACTIVATED, activate).commit();
                 break;
             default:
                 break;
