@@ -160,11 +160,11 @@ INSERT INTO checklist(_id,value,locale,onglet,name) VALUES
 (1,'Mutterschaftspapiere','de_DE','me','illu_mum_papers'),
 (2,'Für den Kreißsaal','de_DE','me','illu_mum_labour_room'),
 (3,'Meine Kliniktasche','de_DE','me','illu_mum_suitcase'),
-(4,'Stillen','de_DE','me','illu_mum_feeding'),
+(4,'Geburtsanmeldung','de_DE','me','illu_baby_birth_registration'),
 (5,'Babys Kliniktasche','de_DE','baby','illu_baby_suitcase'),
 (6,'Ausstattung zu Hause','de_DE','baby','illu_baby_home_equipment'),
 (7,'Pflege','de_DE','baby','illu_baby_toilet'),
-(8,'Geburtsanmeldung','de_DE','baby','illu_baby_birth_registration');
+(8,'Stillen','de_DE','baby','illu_mum_feeding');
 CREATE TABLE checkboxItem (_id INTEGER PRIMARY KEY AUTOINCREMENT, value TEXT, locale TEXT, checklistId INTEGER, crossed INTEGER DEFAULT 0);
 INSERT INTO checkboxItem(value,locale,checklistId,crossed) VALUES
 ('Mutterpass','de_DE',1,0),
@@ -180,9 +180,9 @@ INSERT INTO checkboxItem(value,locale,checklistId,crossed) VALUES
 ('Hausschuhe','de_DE',3,0),
 ('Waschzeug','de_DE',3,0),
 ('Ladekabel','de_DE',3,0),
-('Stillkissen','de_DE',4,0),
-('Stilleinlagen','de_DE',4,0),
-('Brustwarzensalbe','de_DE',4,0),
+('Stillkissen','de_DE',8,0),
+('Stilleinlagen','de_DE',8,0),
+('Brustwarzensalbe','de_DE',8,0),
 ('Bodys','de_DE',5,0),
 ('Strampler','de_DE',5,0),
 ('Mütze','de_DE',5,0),
@@ -196,10 +196,10 @@ INSERT INTO checkboxItem(value,locale,checklistId,crossed) VALUES
 ('Feuchttücher','de_DE',7,0),
 ('Badethermometer','de_DE',7,0),
 ('Wundschutzcreme','de_DE',7,0),
-('Geburtsbescheinigung der Klinik','de_DE',8,0),
-('Geburtsurkunden der Eltern','de_DE',8,0),
-('Personalausweise','de_DE',8,0),
-('Heiratsurkunde','de_DE',8,0);
+('Geburtsbescheinigung der Klinik','de_DE',4,0),
+('Geburtsurkunden der Eltern','de_DE',4,0),
+('Personalausweise','de_DE',4,0),
+('Heiratsurkunde','de_DE',4,0);
 
 -- First names: gender 0 girl, 1 boy; date is the name day.
 CREATE TABLE firstName (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, date TEXT, origin TEXT, meaning TEXT, history TEXT, caracteristic TEXT, alternative TEXT, gender INTEGER DEFAULT 0, isFavorite INTEGER DEFAULT 0, isCustom INTEGER DEFAULT 0);

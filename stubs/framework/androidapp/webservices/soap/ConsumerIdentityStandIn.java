@@ -44,6 +44,7 @@ final class ConsumerIdentityStandIn {
                         id = UUID.randomUUID().toString();
                     }
                 }
+                keepServices(PROFILES.get(id), consumer);
                 PROFILES.put(id, consumer);
                 return response.addProperty(result, id).addProperty("lastUpdate", consumer.getProperty("LAST_UPDATE"));
             }
@@ -72,6 +73,28 @@ final class ConsumerIdentityStandIn {
             }
         }
         return NO_PROFILE;
+    }
+
+    /**
+     * Services are agreements kept by SERVICE_ID: an update changes the ones it names (a revocation
+     * is sent as a date) and keeps the others.
+     */
+    private static void keepServices(SoapObject old, SoapObject consumer) {
+        SoapObject before = old == null ? null : (SoapObject) old.getProperty("ConsumerServices");
+        SoapObject now = (SoapObject) consumer.getProperty("ConsumerServices");
+        if (before == null || now == null) {
+            return;
+        }
+        Set<String> named = new HashSet<>();
+        for (int i = 0; i < now.getPropertyCount(); i++) {
+            named.add(((SoapObject) now.getProperty(i)).getPrimitivePropertySafelyAsString("SERVICE_ID"));
+        }
+        for (int i = 0; i < before.getPropertyCount(); i++) {
+            SoapObject service = (SoapObject) before.getProperty(i);
+            if (!named.contains(service.getPrimitivePropertySafelyAsString("SERVICE_ID"))) {
+                now.addProperty("ConsumerService", service);
+            }
+        }
     }
 
     private static SoapObject profile(SoapObject request) throws SoapException {

@@ -88,8 +88,9 @@ public class RecipyAdapter extends ArrayAdapter<Recipy>
     	}
     	else
     	{
-    		// Outside edit mode, only the image is switched back to the red chevron.
+    		// Outside edit mode the red chevron comes back and the delete listener goes.
     		viewHolder.imageViewChevron.setImageDrawable(mContext.getResources().getDrawable(R.drawable.chevron_red));
+    		viewHolder.imageViewChevron.setOnClickListener(null);
     	}
 
     	return convertView;

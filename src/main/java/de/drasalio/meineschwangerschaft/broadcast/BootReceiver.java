@@ -15,8 +15,8 @@ import java.util.Calendar;
 
 /**
  * This class is here to catch the boot done to re-create alarms previously created.
- * This is done only for ovulation and
- * weight reminder (that are linked to dynamic periodical events)
+ * This is done for ovulation, weight and
+ * stop motion reminders (that are linked to dynamic periodical events)
  * 
  * @see AlarmUtils
  */
@@ -43,12 +43,18 @@ public class BootReceiver extends BroadcastReceiver {
 		int cycleDuration = PrefsManager.getPrefs().getInt(
 				"com.nestle.devenirmaman.key_cycle_duration", 0);
 
-		// Both prefs default to 0 when unset, so nothing is recreated, not even the weight
-		// reminder, until an ovulation day and a cycle duration have been saved.
+		// Both prefs default to 0 when unset, so no ovulation alarm is recreated until an
+		// ovulation day and a cycle duration have been saved.
 		if (ovulationDay > 0 && cycleDuration > 0) {
-			long computedOvulationTimestamp = AlarmUtils
-					.computeClosestOvluationDay(ovulationDay, cycleDuration);
+			// Alarms ring at 9:00, as those set on the alarm screen
 			Calendar c = Calendar.getInstance();
+			c.setTimeInMillis(ovulationDay);
+			c.set(Calendar.HOUR_OF_DAY, 9);
+			c.set(Calendar.MINUTE, 0);
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
+			long computedOvulationTimestamp = AlarmUtils
+					.computeClosestOvluationDay(c.getTimeInMillis(), cycleDuration);
 			c.setTimeInMillis(computedOvulationTimestamp);
 			if (PrefsManager.hasActivatedAlarm(AlarmReturnCode.OVULATION_THIS_MONTH)) {
 				// Each alarm is created only when none exists for its id, so a repeated broadcast
@@ -63,13 +69,12 @@ public class BootReceiver extends BroadcastReceiver {
 				if (!AlarmUtils.doesAlarmExist(context, 3))
 					AlarmUtils.createOvulationCalendarAlarm(
 						context,
-						Alarm.OVULATION.getText(), true, c, 0);
+						Alarm.OVULATION.getText(), true, c, 3);
 			}
 
-			// roll does not carry into the month, so the 30th of a 31-day month becomes the 1st of
-			// that same month. The ovulation alarms above must be created before this line, and
-			// the period alarms below after it.
-			c.roll(Calendar.DAY_OF_MONTH, 2); // roll the day of month forward by 2
+			// The ovulation period starts two days before the ovulation day. The ovulation alarms
+			// above must be created before this line, and the period alarms below after it.
+			c.add(Calendar.DAY_OF_MONTH, -2);
 
 			if (PrefsManager.hasActivatedAlarm(AlarmReturnCode.OVULATION_PERIOD_THIS_MONTH)) {
 				if (!AlarmUtils.doesAlarmExist(context, 1))
@@ -82,23 +87,31 @@ public class BootReceiver extends BroadcastReceiver {
 				if (!AlarmUtils.doesAlarmExist(context, 4))
 					AlarmUtils.createOvulationCalendarAlarm(
 							context,
-							Alarm.START_OVULATION_PERIOD.getText(), true, c, 1);
+							Alarm.START_OVULATION_PERIOD.getText(), true, c, 4);
 			}
 
-			if (PrefsManager.hasActivatedAlarm(AlarmReturnCode.WEIGHT_REMINDER)) {
-				// Unlike the ovulation alarms, this one is rebuilt only if alarm 5 already exists.
-				if (AlarmUtils.doesAlarmExist(context, 5)) {
-					// the weight reminder alarm is linked to prefs
-					// and is recreated only if it was existing before
-					Calendar cal = AlarmUtils.computeClosestWeightReminder(
-						PrefsManager.getWeightReminderInfo(PrefsManager.WeightReminderInfo.DAY_OF_WEEK),
-						PrefsManager.getWeightReminderInfo(PrefsManager.WeightReminderInfo.HOUR_OF_DAY),
-						PrefsManager.getWeightReminderInfo(PrefsManager.WeightReminderInfo.MINUTES));
+		}
 
-					AlarmUtils.createWeightReminderAlarm(
-						context, cal, AlarmReturnCode.WEIGHT_REMINDER.getCode());
-				}
-			}
+		if (PrefsManager.hasActivatedAlarm(AlarmReturnCode.WEIGHT_REMINDER)) {
+			// the weight reminder alarm is linked to prefs
+			// and is recreated while it is switched on
+			Calendar cal = AlarmUtils.computeClosestWeightReminder(
+				PrefsManager.getWeightReminderInfo(PrefsManager.WeightReminderInfo.DAY_OF_WEEK),
+				PrefsManager.getWeightReminderInfo(PrefsManager.WeightReminderInfo.HOUR_OF_DAY),
+				PrefsManager.getWeightReminderInfo(PrefsManager.WeightReminderInfo.MINUTES));
+
+			AlarmUtils.createWeightReminderAlarm(
+				context, cal, AlarmReturnCode.WEIGHT_REMINDER.getCode());
+		}
+
+		if (PrefsManager.hasActivatedAlarm(AlarmReturnCode.STOP_MOTION_REMINDER)) {
+			Calendar cal = AlarmUtils.computeClosestWeightReminder(
+				PrefsManager.getStopMotionReminderInfo(PrefsManager.StopMotionReminderInfo.DAY_OF_WEEK),
+				PrefsManager.getStopMotionReminderInfo(PrefsManager.StopMotionReminderInfo.HOUR_OF_DAY),
+				PrefsManager.getStopMotionReminderInfo(PrefsManager.StopMotionReminderInfo.MINUTES));
+
+			AlarmUtils.createStopMotionReminderAlarm(
+				context, cal, AlarmReturnCode.STOP_MOTION_REMINDER.getCode());
 		}
 	}
 }

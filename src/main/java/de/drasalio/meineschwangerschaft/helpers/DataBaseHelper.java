@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint("DefaultLocale")
 public class DataBaseHelper extends SQLiteOpenHelper {
@@ -477,7 +478,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// "Anna".
 		String query = "SELECT * FROM firstName WHERE UPPER(name) = UPPER(?)";
 		Cursor cursor = mDataBase.rawQuery(query,
-				new String[] { String.valueOf(name) });
+				new String[] { storedName(name) });
 		cursor.moveToFirst();
 		return DataBaseUtils.getNameFromCursor(cursor);
 	}
@@ -504,22 +505,36 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The argument is compared with UPPER(name) unchanged, so it must already be upper case to
-	 * match. Custom names are deleted outright, and built-in names only lose their favorite flag.
+	 * The name matches whatever its case. Custom names are deleted outright, and built-in names
+	 * only lose their favorite flag.
 	 */
 	public void deleteFavName(String name) {
-		String query = "DELETE FROM firstName WHERE isCustom = 1 and UPPER(name) = ?";
-		mDataBase.execSQL(query, new Object[] { String.valueOf(name) });
-		query = "UPDATE firstName SET isFavorite = 0 WHERE UPPER(name) = ?";
-		mDataBase.execSQL(query, new Object[] { String.valueOf(name) });
+		String query = "DELETE FROM firstName WHERE isCustom = 1 and UPPER(name) = UPPER(?)";
+		mDataBase.execSQL(query, new Object[] { storedName(name) });
+		query = "UPDATE firstName SET isFavorite = 0 WHERE UPPER(name) = UPPER(?)";
+		mDataBase.execSQL(query, new Object[] { storedName(name) });
 
 	}
 
 	public void queryNameAddFav(String name) {
 
-		// As in deleteFavName, the argument must already be upper case to match UPPER(name).
-		String query = "UPDATE firstName SET isFavorite = 1 WHERE UPPER(name) = ?";
-		mDataBase.execSQL(query, new Object[] { String.valueOf(name) });
+		String query = "UPDATE firstName SET isFavorite = 1 WHERE UPPER(name) = UPPER(?)";
+		mDataBase.execSQL(query, new Object[] { storedName(name) });
+	}
+
+	/**
+	 * SQLite's UPPER folds ASCII letters only, so UPPER(name) of "Jürgen" never equals Java's
+	 * "JÜRGEN". The name is matched upper-cased in Java, and the queries get its stored spelling.
+	 */
+	private String storedName(String name) {
+		String stored = name;
+		Cursor cursor = mDataBase.rawQuery("SELECT name FROM firstName", null);
+		while (cursor.moveToNext()) {
+			if (cursor.getString(0).toUpperCase(Locale.getDefault()).equals(name.toUpperCase(Locale.getDefault())))
+				stored = cursor.getString(0);
+		}
+		cursor.close();
+		return stored;
 	}
 
 	public void queryNameInsertFav(String name) {

@@ -90,8 +90,7 @@ public class MonthCoordonnatesCalculator extends AsyncTask<Void, Void, Void> {
 			
 			double initialWeight = PrefsManager.getInitialWeight();
 			
-			// The month of the reference curves is taken from the first returned point, so every
-			// point is assumed to fall in that month.
+			// The reference curves are those of the page's month (see computeRef).
 			computeRef(mWeightPointsList.get(0), initialWeight);
 			computeZeroSeries();
 			
@@ -131,9 +130,11 @@ public class MonthCoordonnatesCalculator extends AsyncTask<Void, Void, Void> {
 		firstDayOfPregnancyCalendar.setTimeInMillis(PrefsManager.getFirstDayOfPregnancy());
 		
 		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(firstWeighingDay.getDate());
-		// References start at day 1 of the first weighing's month, with bounds evaluated at that
-		// date.
+		// The page's month, counted from the first day of pregnancy as the stored month is (the
+		// set-up's first point has the date "0").
+		c.setTimeInMillis(PrefsManager.getFirstDayOfPregnancy());
+		c.add(Calendar.MONTH, mMonthInPregnancy - 1);
+		// References start at day 1 of that month, with bounds evaluated at that date.
 		c.set(Calendar.DAY_OF_MONTH,1);
 				
 		double minWeight = WTrackerUtils.computeMinWeightAtDate(c.getTimeInMillis());

@@ -83,6 +83,8 @@ public class AlarmUtils {
 		PendingIntent pendingIntent = PendingIntent.getService(context, returnCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		//Delete the alarm
 		getAlarmManager(context).cancel(pendingIntent);
+		// and the pending intent, so doesAlarmExist no longer reports it
+		pendingIntent.cancel();
 	}
 
 	/**

@@ -39,8 +39,9 @@ public class NestleTimeUtils {
 		e.set(Calendar.MINUTE, 0);
 		e.set(Calendar.SECOND, 0);
 		e.set(Calendar.MILLISECOND, 0);
-		// 86400000 is the number of milliseconds in a day.
-		int i = (int)((d.getTimeInMillis() - e.getTimeInMillis()) / 86400000L);
+		// 86400000 is the number of milliseconds in a day; rounding keeps the day that is an hour
+		// shorter or longer across a daylight-saving change.
+		int i = (int) Math.round((d.getTimeInMillis() - e.getTimeInMillis()) / 86400000.0);
 		int weeks = i / 7;
 		if (i % 7 != 0){
 			weeks++;
@@ -49,11 +50,11 @@ public class NestleTimeUtils {
 	}
 	
 	/**
-	 * True when cellCalendar is on or after refCalendar and the day distance is a whole multiple
-	 * of cycle. cycle must not be 0, since the modulo would throw.
+	 * True when cellCalendar is on or after refCalendar's day, whatever the time of day, and the
+	 * day distance is a whole multiple of cycle. cycle must not be 0, since the modulo would throw.
 	 */
 	public static boolean computeModuloCycle(Calendar cellCalendar, Calendar refCalendar, int cycle, long firstDayOfCycleInMs) {
-		if(cellCalendar.before(refCalendar)){
+		if(TimeUtils.differenceInDays(refCalendar, cellCalendar) < 0){
 			return false;
 		}
 		long diffInDay = TimeUtils.differenceInDays(refCalendar, cellCalendar);
@@ -64,7 +65,7 @@ public class NestleTimeUtils {
 	}
 	
 	/**
-	 * Before refCalendar, only the one or two days just before it match. From refCalendar on, the
+	 * Before refCalendar's day, only the one or two days just before it match. From that day on, the
 	 * day matches when the day at offset +1, +2, -2 or -1 (tested in that order) is a multiple of
 	 * cycle from refCalendar. cycle must not be 0.
 	 */
@@ -73,7 +74,7 @@ public class NestleTimeUtils {
 		// c is the same object as cellCalendar, so every add below also moves the caller's
 		// calendar.
 		c = cellCalendar;
-		if(cellCalendar.before(refCalendar)){
+		if(TimeUtils.differenceInDays(refCalendar, cellCalendar) < 0){
 			long diff = TimeUtils.differenceInDays(c, refCalendar);
 			if(diff == 1 ||diff == 2){
 				return true;

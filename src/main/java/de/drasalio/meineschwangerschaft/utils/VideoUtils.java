@@ -13,7 +13,8 @@ public class VideoUtils {
 	
 	/**
 	 * With mounted external storage this returns <external files dir>/cache/video. Otherwise it
-	 * returns the internal cache dir itself, which getCacheVideoGalleryDirectory also returns.
+	 * returns the internal cache dir itself; getCacheVideoGalleryDirectory then uses its "gallery"
+	 * subfolder.
 	 */
 	public static File getCacheVideoDirectory(Context context) {
 		File appDir = null;
@@ -60,7 +61,7 @@ public class VideoUtils {
 			}
 			appDir = new File(rootCacheDirectory, "cache"+File.separator+"gallery");
 		} else {
-			appDir = context.getCacheDir();
+			appDir = new File(context.getCacheDir(), "gallery");
 		}
 		if (!appDir.exists()) {
 			appDir.mkdirs();

@@ -183,6 +183,8 @@ public class MainAccountActivity extends AbstractFragmentActivity implements Com
 		// the stored birth date reset to 0.
 		if (inMs != 0) {
 			PrefsManager.setBirthDate(inMs);
+			// The parser keeps only the text; a save sends and stores this date.
+			profile.setDueDate(inMs);
 
 			// The fields are filled from the local Calendar, not from the shifted inMs.
 			mViewHelper.get(R.id.picker_jj)
@@ -220,14 +222,16 @@ public class MainAccountActivity extends AbstractFragmentActivity implements Com
 			}
 			if (allAdvantagesConsumerService != null) {
 				// The switch is turned on only when the revocation date equals the epoch. Any
-				// other date leaves it off.
+				// other date leaves it off. The listener is not attached yet, so the service is set
+				// here too.
 				if (allAdvantagesConsumerService.getRevocationDate().equals(new Date(0))) {
 					mAdvantagesSwitch.setChecked(true);
+					onCkeckedAdvantagesSwitch();
 				}
 			}
 		}
 		// Attached after the switches are set from the profile, so those setChecked calls don't
-		// mark the form dirty or change services.
+		// mark the form dirty.
 		mAdvantagesSwitch.setOnCheckedChangeListener(this);
 		mBabyBirthSwitch.setOnCheckedChangeListener(this);
 

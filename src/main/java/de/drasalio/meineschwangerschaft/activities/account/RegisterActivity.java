@@ -114,10 +114,11 @@ public class RegisterActivity extends AbstractActivity implements ValidationHand
 	public void onCallResult(Object result, String method) {
 		if(method.equals("Authenticate")) {
 			AuthenticateResponse response = (AuthenticateResponse) result;
-			// When the returned id equals this constant, it goes through onCallError: the dialog
-			// closes, a toast shows, and no profile id is stored.
+			// When the returned id equals this constant, the dialog closes, the wrong-credentials
+			// toast shows, and no profile id is stored.
 			if(response.getProfileID().equals("00000000-0000-0000-0000-000000000000")) {
-				this.onCallError(new SoapException(getString(R.string.wrong_password_email)), "Authenticate");
+				closeDialog();
+				Toast.makeText(this, getString(R.string.wrong_password_email), Toast.LENGTH_SHORT).show();
 			} else {
 				// Stored before the account screen is started.
 				PrefsManager.setProfileId(response.getProfileID());

@@ -139,6 +139,7 @@ public class CalendarActivity extends AbstractSlidingActivity
             if (weeks >= 1) {
                 scrollToWeek(weeks);
                 onWeekChoosen(weeks);
+                mVideoLink = getDataBaseHelper().queryVideoByWeek(mNbSemaine, mLocale);
             } else {
                 scrollToWeek(1);
                 onWeekChoosen(1);
@@ -186,6 +187,7 @@ public class CalendarActivity extends AbstractSlidingActivity
     }
 
     public void onWeekChoosen(int weeks) {
+        mNbSemaine = weeks;
         updateBabyDate(weeks);
         // Refilled in place because the adapter was built around this same list instance.
         mAdviceList.clear();
@@ -258,11 +260,12 @@ public class CalendarActivity extends AbstractSlidingActivity
     public void scrollToWeek(double week) {
         // Inverse of onScrollStopped: the week's point is scaled to view pixels and the offset
         // puts it at the center. With mFriseDefinition 2.0 and width 400, week 15 gives (340 + 14
-        // × 46.85) / 2 = 497.95 and offset 297.
+        // × 46.85) / 2 = 497.95 and offset 298, rounded up so the center does not fall back into
+        // week 14.
         double a = (MARGIN_FRISE + (week - 1)
                 * ONE_STEP_WIDHT_ORIGINAL_IMAGE) / mFriseDefinition;
         double lastX = a - mHorizontalScrollView.getWidth() / 2.0;
-        mHorizontalScrollView.scrollTo((int) lastX, 0);
+        mHorizontalScrollView.scrollTo((int) Math.ceil(lastX), 0);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.Display;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -147,12 +146,9 @@ View.OnClickListener {
 							float shiftingY = (float) (mDialerHeight / 2 - mImageScaled
 									.getHeight() / 2);
 
-							// recupere la taille de l'ecran pour le swipe
-							Display display = getWindowManager()
-									.getDefaultDisplay();
-
-							width = display.getWidth();
-							height = display.getHeight();
+							// touches arrive in the ring view's own coordinates, so its size is used
+							width = mDialerWidth;
+							height = mDialerHeight;
 
 							// deplacement l'anneau
 							mMatrix.postTranslate(shiftingX, shiftingY);
@@ -377,7 +373,7 @@ View.OnClickListener {
 
 	/**
 	 * Turns the last ACTION_DOWN position into a signed snap offset in degrees, measured around
-	 * the screen centre from straight up.
+	 * the ring centre from straight up.
 	 */
 	private void calculateVector() {
 

@@ -82,7 +82,7 @@ public class MoodSharingActivity extends AbstractSlidingActivity implements Text
 		mEditTextMood.addTextChangedListener(this);
 
 		// The first argument picks the plural form and the format argument fills in the number,
-		// both zero for an empty field.
+		// both zero for an empty field; onTextChanged keeps it up to date.
 		mNbCharacTextView.setText(String.format(getResources().getQuantityString(R.plurals.mood_sharing_nb_charac, 0), 0));
 
 		// Order matters: the nine built-in entries take positions 0 to 8, so stored pictures start
@@ -295,6 +295,7 @@ public class MoodSharingActivity extends AbstractSlidingActivity implements Text
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		mNbCharacTextView.setText(String.format(getResources().getQuantityString(R.plurals.mood_sharing_nb_charac, s.length()), s.length()));
 	}
 
 	@Override

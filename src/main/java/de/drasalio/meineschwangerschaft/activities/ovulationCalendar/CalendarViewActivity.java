@@ -83,12 +83,16 @@ public class CalendarViewActivity extends AbstractSlidingActivity implements
 		startActivity(new Intent(this, AlarmActivity.class));
 	}
 
+	/**
+	 * The arrows turn the page themselves: arrowScroll would first move the focus to the month's
+	 * grid and leave the page where it is.
+	 */
 	public void onClickCalendarLeft(View v) {
-		mViewPager.arrowScroll(View.FOCUS_LEFT);
+		mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
 	}
 
 	public void onClickCalendarRight(View v) {
-		mViewPager.arrowScroll(View.FOCUS_RIGHT);
+		mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import de.drasalio.meineschwangerschaft.utils.AlarmUtils;
 import de.drasalio.meineschwangerschaft.utils.NestleTimeUtils;
 
 import framework.androidapp.UiUtils.ViewHelper;
+import framework.androidapp.Utils.TimeUtils;
 
 import java.util.Calendar;
 
@@ -60,9 +61,12 @@ public class HomeOvulationCalendarActivity extends AbstractSlidingActivity
 			// Calendar.MONTH is zero-based, and the field shows 1 to 12.
 			mViewHelper.get(R.id.picker_mm).setText(Integer.toString(mMonthOfYear + 1));
 			mIsDateSet = true;
-			// A restored date counts as set but unchanged, so confirming without a new pick keeps
-			// the stored dates and alarms.
-			mDateHasChanged = false;
+			// A restored date counts as unchanged only when the stored ovulation day was computed
+			// from it (O = P + C - 15), so confirming without a new pick keeps the stored dates and
+			// alarms; a date stored by the due-date screen still needs them computed.
+			Calendar o = Calendar.getInstance();
+			o.setTimeInMillis(getPrefs().getLong("com.nestle.devenirmaman.key_ovulation_day", 0));
+			mDateHasChanged = TimeUtils.differenceInDays(c, o) != getPrefs().getInt("com.nestle.devenirmaman.key_cycle_duration", 0) - 15;
 		}
 
 		// Synch with A4S if this tab's profile has not been synched yet
@@ -71,7 +75,7 @@ public class HomeOvulationCalendarActivity extends AbstractSlidingActivity
 			bundle.putString("time"
 							, "1");
 			getA4S().updateUserPreferences(bundle);
-			SyncProfileHelper.hasSynchProfile(Tabs.OVULATION_CALENDAR);
+			SyncProfileHelper.setHasSynchProfile(Tabs.OVULATION_CALENDAR);
 		}
 	}
 
@@ -85,6 +89,12 @@ public class HomeOvulationCalendarActivity extends AbstractSlidingActivity
 		if (mIsDateSet) {
 			// If date has changed
 			if (mDateHasChanged) {
+				// An empty or zero cycle length cannot place the dates.
+				String days = mViewHelper.get(R.id.edit_text_days).getText().toString();
+				if (days.length() == 0 || Integer.parseInt(days) == 0) {
+					Toast.makeText(this, R.string.enter_cycle, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Calendar c = Calendar.getInstance();
 				// set leaves the current time of day from getInstance, so the stored timestamp
 				// carries the time of confirmation.
@@ -99,7 +109,7 @@ public class HomeOvulationCalendarActivity extends AbstractSlidingActivity
 			// Send information to A4S
 			Bundle bundle = new Bundle();
 			// Sent on every confirm, whether or not the date changed.
-			String s = NestleTimeUtils.formatA4S(mYear, mMonthOfYear, mDayOfMonth);
+			String s = NestleTimeUtils.formatA4S(mYear, mMonthOfYear + 1, mDayOfMonth);
 			bundle.putString("perioddate"
 							, s);
 			// Update user preference with the bundle
@@ -173,9 +183,14 @@ public class HomeOvulationCalendarActivity extends AbstractSlidingActivity
 	}
 
 	public void updateAlarms() {
-		// Retrieve closest ovulation day
-		mClosestOvulationDay = AlarmUtils.computeClosestOvluationDay(mOvulationDay, mCycleDuration);
+		// Retrieve closest ovulation day; alarms ring at 9:00 as those set on the alarm screen
 		Calendar c  = Calendar.getInstance();
+		c.setTimeInMillis(mOvulationDay);
+		c.set(Calendar.HOUR_OF_DAY, 9);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		mClosestOvulationDay = AlarmUtils.computeClosestOvluationDay(c.getTimeInMillis(), mCycleDuration);
 		c.setTimeInMillis(mClosestOvulationDay);
 		// Ovulation day alarms
 		if (AlarmUtils.doesAlarmExist(this, 0)) {

@@ -55,7 +55,8 @@ public class AlterTabsActivity extends A4SActivity implements DragSortListView.D
         mTabsListView = (DragSortListView) findViewById(R.id.list_view_tabs);
         mTabsListView.setDropListener(this);
 
-        mListItems = MenuManager.getInstance().getMenuItems(this);
+        // A copy: the menu's cached list keeps its legal entry, which summary and menu show.
+        mListItems = new ArrayList<>(MenuManager.getInstance().getMenuItems(this));
         // The legal entry is removed so it cannot be reordered; the break stops the loop right
         // after removing, before the iterator sees the changed list.
         for (MenuItem menuItem : mListItems) {

@@ -153,7 +153,7 @@ public class CurveActivity extends AbstractSlidingActivity implements ViewPager.
 	 */
 	public void onClickReglages(View v) {
 		Intent i = new Intent(this, HomeWeightTrackerActivity.class);
-		i.putExtra("com.nestle.devenirmaman.activ_tab", Tabs.WEIGHT_TRACKER);
+		i.putExtra("com.nestle.devenirmaman.activ_tab", Tabs.WEIGHT_TRACKER.getText());
 		i.putExtra("com.nestle.re_init_weight_tracker", true);
 		startActivity(i);
 	}

@@ -119,11 +119,11 @@ public class HomeWeightTrackerActivity extends AbstractSlidingActivity implement
 	public void initWeightAndHeight() {
 		double height = PrefsManager.getInitialHeight();
 		if (height != 0) {
-			mHeightEditText.setText(Double.toString(height));
+			mHeightEditText.setText(Float.toString((float) height));
 		}
 		double weight = PrefsManager.getInitialWeight();
 		if (weight != 0) {
-			mWeightEditText.setText(Double.toString(weight));
+			mWeightEditText.setText(Float.toString((float) weight));
 		}
 	}
 	
@@ -221,8 +221,8 @@ public class HomeWeightTrackerActivity extends AbstractSlidingActivity implement
 	public void setTime() {
 		int hour = mHourOfDay;
 		int minutes = mMinutes;
-		// Defaults display as "9h15".
-		mHourAlarmTextView.setText(hour + "h" + minutes);
+		// Defaults display as "9h15"; minutes take two digits ("9h05").
+		mHourAlarmTextView.setText(String.format("%dh%02d", hour, minutes));
 	}
 	
 	public void setDayOfWeek() {

@@ -55,7 +55,7 @@ public class SetMyDailyWeightActivity extends AbstractSlidingActivity  {
 		if (lastWeightPoint == null || lastWeightPoint.getDate() == 0){
 			// This covers no stored point, or the first point saved with date "0" by
 			// HomeWeightTrackerActivity.
-			create(0, PrefsManager.getInitialWeight());
+			create(0, roundTo1(PrefsManager.getInitialWeight()));
 		}
 		// if has previous weight
 		else{

@@ -102,9 +102,10 @@ public class ContractionIntensityDialog extends Dialog {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			// Change the progress twice so the thumb image gets positioned once the views are measured
-			mSeekBarIntensity.setProgress(((position_curseur - MINCRAN) + 1));
-			mSeekBarIntensity.setProgress(((position_curseur - MINCRAN) - 1));
+			// Change the progress away and back so the thumb image gets positioned once the views are measured
+			int progress = position_curseur - MINCRAN;
+			mSeekBarIntensity.setProgress(progress + 1);
+			mSeekBarIntensity.setProgress(progress);
 		}
 	}
 

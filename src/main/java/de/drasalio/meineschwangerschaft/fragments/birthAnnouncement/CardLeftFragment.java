@@ -511,6 +511,7 @@ public class CardLeftFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void afterTextChanged(Editable editable)
     {
+        ((CreationCardActivity) getActivity()).getBirthCard().setCentralTextLeft(editable.toString());
         // An empty field drops its background. Going from empty to exactly one character restores
         // it from mCurrentIndex. Inserting several characters at once into an empty field leaves
         // it without one.

@@ -130,6 +130,6 @@ public class GoodiesFragment extends Fragment implements  View.OnClickListener,
 
     @Override
     public void onViewClicked(int position) {
-        ((CreationCardActivity)getActivity()).changeGoodies(mGoodiesDrawable.get(position), position);
+        ((CreationCardActivity)getActivity()).changeGoodies(mGoodiesDrawable.get(position), position + 1);
     }
 }

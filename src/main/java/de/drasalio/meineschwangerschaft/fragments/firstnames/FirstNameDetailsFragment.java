@@ -74,7 +74,7 @@ public class FirstNameDetailsFragment extends Fragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		DataManager.getInstance().setIsRecipyInEditMode(false);
+		DataManager.getInstance().setIsFirstNameInEditMode(false);
 
 		View v = inflater.inflate(R.layout.fragment_firstname_details, null);
 		mDataBaseHelper = new DataBaseHelper(getActivity());

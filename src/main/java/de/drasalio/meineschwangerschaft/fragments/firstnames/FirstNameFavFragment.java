@@ -78,7 +78,7 @@ public class FirstNameFavFragment extends Fragment implements
 
 
 	private void initDB() {
-		DataManager.getInstance().setIsRecipyInEditMode(false);
+		DataManager.getInstance().setIsFirstNameInEditMode(false);
 		mDataBaseHelper = new DataBaseHelper(getActivity());
 		DataBaseUtils.initDataBase(mDataBaseHelper, true);
 	}

@@ -41,7 +41,7 @@ public class FirstNameListFragment extends Fragment {
 
 		// Resets the shared DataManager edit-mode flag each time this view is built, so any other
 		// screen that reads it sees false.
-		DataManager.getInstance().setIsRecipyInEditMode(false);
+		DataManager.getInstance().setIsFirstNameInEditMode(false);
 
 		View v = inflater.inflate(R.layout.fragment_firstname_list, null);
 		mDataBaseHelper = new DataBaseHelper(getActivity());

@@ -353,8 +353,8 @@ public class MyDailyPhotoFragment extends Fragment implements View.OnClickListen
 		int mHourOfDay = this.mHourOfDay;
 		int mMinutes = this.mMinutes;
 
-		// For example, 9 and 15 display as "9h15".
-		mTextViewHour.setText(mHourOfDay + "h" + mMinutes);
+		// For example, 9 and 15 display as "9h15", 9 and 5 as "9h05".
+		mTextViewHour.setText(String.format("%dh%02d", mHourOfDay, mMinutes));
 	}
 
 	/**
