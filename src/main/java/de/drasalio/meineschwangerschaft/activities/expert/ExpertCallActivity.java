@@ -17,8 +17,6 @@ import framework.androidapp.webservices.soap.SoapException;
  */
 public class ExpertCallActivity extends AbstractActivity implements Caller.OnCallerResultListener {
 
-	private static final String TAG = "ExpertCallActivity";
-
 	private EditText mPhoneEditText;
 
 	@Override

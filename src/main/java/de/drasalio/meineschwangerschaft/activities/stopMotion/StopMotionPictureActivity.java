@@ -25,8 +25,6 @@ import java.io.IOException;
  */
 public class StopMotionPictureActivity extends AbstractActivity implements SurfaceHolder.Callback {
 
-	private static final String TAG = "StopMotionPictureActivity";
-
 	private SurfaceHolder mSurfaceHolder;
 
 	private Camera mCamera;
