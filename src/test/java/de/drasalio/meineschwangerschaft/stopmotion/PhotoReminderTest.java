@@ -76,7 +76,9 @@ public class PhotoReminderTest {
 				shadowOf(notes.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
 		List<ShadowAlarmManager.ScheduledAlarm> alarms = alarms().getScheduledAlarms();
 		assertEquals(1, alarms.size());
-		assertEquals(System.currentTimeMillis() + 7 * DAY, alarms.get(0).triggerAtTime, 60_000);
+		Calendar weekLater = Calendar.getInstance();
+		weekLater.add(Calendar.DAY_OF_MONTH, 7);
+		assertEquals(weekLater.getTimeInMillis(), alarms.get(0).triggerAtTime, 60_000);
 
 		// off: the alarm is gone and the screen opens with it off
 		((CheckBox) again.findViewById(R.id.check_box_alert)).performClick();
@@ -103,7 +105,7 @@ public class PhotoReminderTest {
 		assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(minute, at.get(Calendar.MINUTE));
 		long ahead = alarm.triggerAtTime - System.currentTimeMillis();
-		assertTrue(ahead > -60_000 && ahead <= 7 * DAY);
+		assertTrue(ahead > -60_000 && ahead <= 7 * DAY + 3_600_000); // a week, an hour longer across a clock change
 		return alarm;
 	}
 
