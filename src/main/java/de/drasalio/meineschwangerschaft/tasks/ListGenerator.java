@@ -79,12 +79,11 @@ public class ListGenerator extends AsyncTask<Void, Void, List<CalendarCell>>{
 		Calendar urineTestCalendar = Calendar.getInstance();
 		urineTestCalendar.setTimeInMillis(mUrineTestDay);
 		
-		// mMonth is the zero-based Calendar month and indexes mMonthDuration; the entry must parse
-		// as an int.
-		int monthDuration = Integer.parseInt(mMonthDuration[mMonth]);
-				
+		// mMonth is the zero-based Calendar month; the month's actual length counts a leap-year
+		// February as 29 days.
 		Calendar firstDayOfMonth = Calendar.getInstance();
 		firstDayOfMonth.set(mYear, mMonth, 1);
+		int monthDuration = firstDayOfMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// DAY_OF_WEEK runs 1 (Sunday) to 7, so a month starting on Wednesday (4) gets 3 padding
 		// cells in a Sunday-first grid.
 		int weekDaysOffset = firstDayOfMonth.get(Calendar.DAY_OF_WEEK);

@@ -140,11 +140,15 @@ public class AccountTest {
 		awaitStarted(account, LandingPageActivity.class);
 		assertEquals(id, PrefsManager.getProfileId());
 		assertDay(2030, Calendar.MARCH, 15, PrefsManager.getBirthDate());
+		// saved again on the same screen with the advantages off: what the switch last showed is kept
+		account.findViewById(R.id.switch_advantages).performClick();
+		account.findViewById(R.id.save_button).performClick();
+		awaitStarted(account, LandingPageActivity.class);
 
 		MainAccountActivity again = openProfile();
 		assertEquals("Berta", text(again, R.id.edit_text_first_name));
 		assertEquals("15", text(again, R.id.picker_jj));
-		assertTrue(((CompoundButton) again.findViewById(R.id.switch_advantages)).isChecked());
+		assertFalse(((CompoundButton) again.findViewById(R.id.switch_advantages)).isChecked());
 		click(again, R.string.account_all_advantages);
 		Activity advantages = mScreens.follow(again);
 		assertTrue(((CompoundButton) advantages.findViewById(R.id.switch_bonus_one)).isChecked());

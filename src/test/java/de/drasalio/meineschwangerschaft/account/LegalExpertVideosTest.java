@@ -2,6 +2,8 @@ package de.drasalio.meineschwangerschaft.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -13,7 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListView;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import de.drasalio.meineschwangerschaft.R;
 import de.drasalio.meineschwangerschaft.activities.expert.ExpertActivity;
@@ -31,6 +37,7 @@ import static de.drasalio.meineschwangerschaft.account.Screens.text;
 import static de.drasalio.meineschwangerschaft.account.Screens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +72,13 @@ public class LegalExpertVideosTest {
 		click(discover, R.string.entdecken_button);
 		assertEquals("https://www.parents-portal.example", loadedUrl(mScreens.follow(discover)));
 
+		// the logo offers to write or call
 		legal = mScreens.open(LegalActivity.class, null);
+		legal.findViewById(R.id.image_view_a4s).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_mail).performClick();
+		assertArrayEquals(new String[] {legal.getString(R.string.a4s_mail)},
+				shadowOf(legal).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL));
+
 		click(legal, R.string.legal_my_opinion);
 		Intent mail = shadowOf(legal).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -96,14 +109,30 @@ public class LegalExpertVideosTest {
 	public void pregnancyVideos() {
 		HomePregnancyVideos home = mScreens.open(HomePregnancyVideos.class, null);
 		click(home, R.string.videos_watch);
-		Activity list = mScreens.follow(home);
-		ShadowListView rows = shadowOf((ListView) list.findViewById(R.id.list_view_videos));
+		Activity sections = mScreens.follow(home);
+		ShadowListView sectionRows = shadowOf((ListView) sections.findViewById(R.id.list_view_section));
+		sectionRows.populateItems();
+		sectionRows.clickFirstItemContainingText("Bewegung");
+		Activity list = mScreens.follow(sections);
+		ListView videos = (ListView) list.findViewById(R.id.list_view_videos);
+		// the chosen section's one video, then the footer
+		assertEquals(2, videos.getCount());
+		ShadowListView rows = shadowOf(videos);
 		rows.populateItems();
 		View row = rows.findItemContainingText("Sanftes Training");
 		assertEquals("Sanftes Training Übungen für die Schwangerschaft.",
 				((TextView) row.findViewById(R.id.text_view_video_name)).getText().toString());
 		assertEquals(R.drawable.video_2,
 				shadowOf(((ImageView) row.findViewById(R.id.image_view_video)).getDrawable()).getCreatedFromResId());
+
+		// a tap on the footer row beside its buttons opens nothing
+		View footer = videos.getChildAt(1);
+		float y = (footer.getTop() + footer.getBottom()) / 2f;
+		long t = SystemClock.uptimeMillis();
+		videos.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, y, 0));
+		videos.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertNull(shadowOf(list).getNextStartedActivity());
 
 		rows.clickFirstItemContainingText("Sanftes Training");
 		VideoViewActivity video = (VideoViewActivity) mScreens.follow(list);

@@ -102,6 +102,15 @@ public class OvulationCalendarTest {
 	}
 
 	@Test
+	public void aLeapYearFebruaryHasItsTwentyNinthDay() throws Exception {
+		// P = 1 February 2028, C = 28: U = 29 February
+		HomeOvulationCalendarActivity home = enter(2028, Calendar.FEBRUARY, 1, "28");
+		CalendarViewActivity calendar = Robolectric.buildActivity(CalendarViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals("FEBRUAR 2028", text(calendar, R.id.text_view_month_title));
+		assertEquals("12F 13F 14O 15F 16F 19N 29U", marks(shownGrid(calendar)));
+	}
+
+	@Test
 	public void aPeriodEnteredForTheDueDateStillGetsItsOvulationDays() {
 		HomeDueDateCalendarActivity due = Robolectric.buildActivity(HomeDueDateCalendarActivity.class).setup().get();
 		pickDate(due, R.id.picker_jj, 2025, Calendar.MARCH, 10);

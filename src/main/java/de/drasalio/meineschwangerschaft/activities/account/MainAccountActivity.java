@@ -48,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -472,8 +473,13 @@ public class MainAccountActivity extends AbstractFragmentActivity implements Com
 		mProfile.setEmailAddress(((EditText) mEmailValidator.getView()).getText().toString());
 		mProfile.setFirstName(((EditText) mFirstNameValidator.getView()).getText().toString());
 		mProfile.setLastName(((EditText) mLastNameValidator.getView()).getText().toString());
-		// The list is not cleared here. It keeps what onActivityResult added, plus one advantage
-		// entry per call.
+		// The list keeps what onActivityResult added; the advantage entry of an earlier save is
+		// replaced, so service 2 is sent once, as the switch stands now.
+		for (Iterator<ConsumerService> it = mConsumerServiceList.iterator(); it.hasNext();) {
+			if (Short.parseShort(it.next().getServiceId()) == 2) {
+				it.remove();
+			}
+		}
 		mConsumerServiceList.add(mAdvantageConsumerService);
 
 		mProfile.setConsumerServices(new ArrayOfConsumerService(mConsumerServiceList));

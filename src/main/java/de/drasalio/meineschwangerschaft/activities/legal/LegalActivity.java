@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import de.drasalio.meineschwangerschaft.R;
 import de.drasalio.meineschwangerschaft.activities.abstracts.AbstractSlidingActivity;
+import de.drasalio.meineschwangerschaft.dialogs.A4SDialog;
 import de.drasalio.meineschwangerschaft.enums.Tabs;
 import de.drasalio.meineschwangerschaft.helpers.SyncProfileHelper;
 
@@ -60,11 +61,9 @@ public class LegalActivity extends AbstractSlidingActivity implements View.OnCli
     }
 
 
-    /**
-     * Intentionally empty: the logo listener set in onCreate does nothing when tapped.
-     */
     @Override
     public void onClick(View v) {
+        new A4SDialog(this).show();
     }
     public void onClickLegalSecond(View v){
         Intent i = new Intent(this, GlunckwunschActivity.class);

@@ -10,7 +10,7 @@ import de.drasalio.meineschwangerschaft.R;
 import de.drasalio.meineschwangerschaft.activities.abstracts.AbstractSlidingActivity;
 
 /**
- * Start page of the video area; its button leads to the video list.
+ * Start page of the video area; its button leads to the video sections.
  */
 public class HomePregnancyVideos extends AbstractSlidingActivity {
 
@@ -31,7 +31,7 @@ public class HomePregnancyVideos extends AbstractSlidingActivity {
 	 * class sets no listener for it.
 	 */
 	public void onClickWatchVideos(View v) {
-		Intent i = new Intent(this, PregnancyVideoListActivity.class);
+		Intent i = new Intent(this, SectionActivity.class);
 		startActivity(i);
 	}
 

@@ -21,8 +21,8 @@ import framework.androidapp.adapter.AdvancedListAdapter;
 import java.util.List;
 
 /**
- * Lists the pregnancy videos and opens the chosen one in VideoViewActivity. A footer row links to
- * the calendar and to an external page.
+ * Lists the videos of the section chosen in SectionActivity and opens the chosen one in
+ * VideoViewActivity. A footer row links to the calendar and to an external page.
  */
 public class PregnancyVideoListActivity extends AbstractSlidingActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -47,7 +47,8 @@ public class PregnancyVideoListActivity extends AbstractSlidingActivity implemen
 		mVideosListView = (ListView) findViewById(R.id.list_view_videos);
 		mVideosListView.setOnItemClickListener(this);
 
-		mVideoList = getDataBaseHelper().queryPregnancyVideos();
+		mSection = getIntent().getIntExtra(SectionActivity.SECTION_ID, 0);
+		mVideoList = getDataBaseHelper().queryPregnancyVideosBySection(mSection);
 		// The footer is added before setAdapter because older ListView versions reject
 		// addFooterView once an adapter is set.
 		createFooterView();
@@ -73,12 +74,12 @@ public class PregnancyVideoListActivity extends AbstractSlidingActivity implemen
 
 	/**
 	 * Inflated with no parent, so the footer's root layout parameters are not applied from the
-	 * list.
+	 * list. The row itself is not an item: only its buttons react.
 	 */
 	public void createFooterView() {
 
 		View v = LayoutInflater.from(this).inflate(R.layout.include_pregnancy_videos_footer, null);
-		mVideosListView.addFooterView(v);
+		mVideosListView.addFooterView(v, null, false);
 
 		mCrossToCalendarButton = (ImageView) v.findViewById(R.id.btn_go_to_calendar);
 		mNestleBBButton = (ImageView) v.findViewById(R.id.btn_nestle_bb_tv);
