@@ -46,15 +46,9 @@ public class BootReceiver extends BroadcastReceiver {
 		// Both prefs default to 0 when unset, so no ovulation alarm is recreated until an
 		// ovulation day and a cycle duration have been saved.
 		if (ovulationDay > 0 && cycleDuration > 0) {
-			// Alarms ring at 9:00, as those set on the alarm screen
-			Calendar c = Calendar.getInstance();
-			c.setTimeInMillis(ovulationDay);
-			c.set(Calendar.HOUR_OF_DAY, 9);
-			c.set(Calendar.MINUTE, 0);
-			c.set(Calendar.SECOND, 0);
-			c.set(Calendar.MILLISECOND, 0);
 			long computedOvulationTimestamp = AlarmUtils
-					.computeClosestOvluationDay(c.getTimeInMillis(), cycleDuration);
+					.computeClosestOvluationDay(ovulationDay, cycleDuration);
+			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(computedOvulationTimestamp);
 			if (PrefsManager.hasActivatedAlarm(AlarmReturnCode.OVULATION_THIS_MONTH)) {
 				// Each alarm is created only when none exists for its id, so a repeated broadcast

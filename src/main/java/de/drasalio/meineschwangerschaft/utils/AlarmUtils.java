@@ -193,6 +193,11 @@ public class AlarmUtils {
 		Calendar calendarOv = Calendar.getInstance();
 		//Set the calendar time with ovulation day UNIX-time
 		calendarOv.setTimeInMillis(ovulationDay);
+		// Alarms ring at 9:00 on the ovulation day, whatever time of day was stored.
+		calendarOv.set(Calendar.HOUR_OF_DAY, 9);
+		calendarOv.set(Calendar.MINUTE, 0);
+		calendarOv.set(Calendar.SECOND, 0);
+		calendarOv.set(Calendar.MILLISECOND, 0);
 		//Get today date
 		Calendar now = Calendar.getInstance();
 
@@ -204,8 +209,8 @@ public class AlarmUtils {
 			calendarOv.add(Calendar.DAY_OF_MONTH, cycleDuration);
 		}
 
-		// A day already at or after now is returned unchanged. The time of day from ovulationDay
-		// is kept through every step.
+		// A day already at or after now is returned unchanged. The 9:00 time of day is kept
+		// through every step.
 		return calendarOv.getTimeInMillis();
 	}
 

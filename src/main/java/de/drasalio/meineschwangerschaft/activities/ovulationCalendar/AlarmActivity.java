@@ -55,15 +55,9 @@ public class AlarmActivity extends AbstractSlidingActivity implements
 		mCycleDuration = getPrefs().getInt("com.nestle.devenirmaman.key_cycle_duration", 0);
 		// Alarms ring at 9:00 on the ovulation day
 		mOvulationDay = getPrefs().getLong("com.nestle.devenirmaman.key_ovulation_day", 0);
-		// Move the stored ovulation day to 9:00:00.000 so every alarm built from it rings at that
-		// time of day.
-		Calendar cal = Calendar.getInstance();
-		cal.setTimeInMillis(mOvulationDay);
-		cal.set(Calendar.HOUR_OF_DAY, 9);
-		cal.set(Calendar.MINUTE, 0);
-		cal.set(Calendar.SECOND, 0);
-		cal.set(Calendar.MILLISECOND, 0);
-		mClosestOvulationDay = AlarmUtils.computeClosestOvluationDay(cal.getTimeInMillis(), mCycleDuration);
+		// The closest ovulation day comes at 9:00:00.000, so every alarm built from it rings at
+		// that time of day.
+		mClosestOvulationDay = AlarmUtils.computeClosestOvluationDay(mOvulationDay, mCycleDuration);
 
 		// Runs after mClosestOvulationDay is set, because restoring a switch may reach the
 		// handlers that schedule from it.

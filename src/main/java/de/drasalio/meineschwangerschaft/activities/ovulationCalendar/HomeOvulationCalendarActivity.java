@@ -183,14 +183,9 @@ public class HomeOvulationCalendarActivity extends AbstractSlidingActivity
 	}
 
 	public void updateAlarms() {
-		// Retrieve closest ovulation day; alarms ring at 9:00 as those set on the alarm screen
+		// Retrieve closest ovulation day
+		mClosestOvulationDay = AlarmUtils.computeClosestOvluationDay(mOvulationDay, mCycleDuration);
 		Calendar c  = Calendar.getInstance();
-		c.setTimeInMillis(mOvulationDay);
-		c.set(Calendar.HOUR_OF_DAY, 9);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		mClosestOvulationDay = AlarmUtils.computeClosestOvluationDay(c.getTimeInMillis(), mCycleDuration);
 		c.setTimeInMillis(mClosestOvulationDay);
 		// Ovulation day alarms
 		if (AlarmUtils.doesAlarmExist(this, 0)) {
