@@ -50,6 +50,8 @@ public class ValueLabelAdapter extends LabelAdapter
 
 		int gravity = Gravity.CENTER;
 
+		// On a vertical axis, all labels are right-aligned. The first label sits at the bottom,
+		// the last at the top, and the rest are centred vertically.
 		if (mOrientation == LabelOrientation.VERTICAL)
 		{
 			if (item == 0)
@@ -78,6 +80,7 @@ public class ValueLabelAdapter extends LabelAdapter
 		}
 
 		label.setGravity(gravity);
+		// The size is in sp, the default unit for setTextSize(float). The padding is in pixels.
 		label.setTextSize(7);
 		label.setPadding(8, 0, 8, 0);
 		label.setText(String.format("%.1f", getItem(item)));

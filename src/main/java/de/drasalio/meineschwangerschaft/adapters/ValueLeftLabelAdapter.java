@@ -1,21 +1,15 @@
 package de.drasalio.meineschwangerschaft.adapters;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import de.drasalio.meineschwangerschaft.plots.LabelAdapter;
-
 /**
- * Builds weight labels for a plot axis, reusing the TextView passed in when there is one.
+ * Builds weight labels for a plot axis: the value labels, with the unit.
  */
-public class ValueLeftLabelAdapter extends LabelAdapter
+public class ValueLeftLabelAdapter extends ValueLabelAdapter
 {
-
-	private Context mContext;
-	private ValueLabelAdapter.LabelOrientation mOrientation;
 
 	/**
 	 * Constructor.
@@ -25,64 +19,16 @@ public class ValueLeftLabelAdapter extends LabelAdapter
 	 */
 	public ValueLeftLabelAdapter(Context context, ValueLabelAdapter.LabelOrientation orientation)
 	{
-		super();
-		mContext = context;
-		mOrientation = orientation;
+		super(context, orientation);
 	}
 
 	@Override
     public View getView(int item, View convertView, ViewGroup parent)
 	{
-		TextView label;
-		if (null == convertView)
-		{
-			label = new TextView(mContext);
-		}
-		else
-		{
-			label = (TextView) convertView;
-		}
-
-		int gravity = Gravity.CENTER;
-
-		// On a vertical axis, all labels are right-aligned. The first label sits at the bottom,
-		// the last at the top, and the rest are centred vertically.
-		if (mOrientation == ValueLabelAdapter.LabelOrientation.VERTICAL)
-		{
-			if (item == 0)
-			{
-				gravity = Gravity.BOTTOM | Gravity.RIGHT;
-			}
-			else if (item == getCount() - 1)
-			{
-				gravity = Gravity.TOP | Gravity.RIGHT;
-			}
-			else
-			{
-				gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-			}
-		}
-		else if (mOrientation == ValueLabelAdapter.LabelOrientation.HORIZONTAL)
-		{
-			if (item == 0)
-			{
-				gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-			}
-			else if (item == getCount() - 1)
-			{
-				gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-			}
-		}
-
-		label.setGravity(gravity);
-		// The size is in sp, the default unit for setTextSize(float). The padding is in pixels.
-		label.setTextSize(7);
-		label.setPadding(8, 0, 8, 0);
+		TextView label = (TextView) super.getView(item, convertView, parent);
 		// The value is formatted with one decimal in the default locale. For example, 62.5 becomes
 		// "62.5 Kg", or "62,5 Kg" under a German locale.
-		StringBuilder msg = new StringBuilder(String.format("%.1f", getItem(item)));
-		msg.append(" Kg");
-		label.setText(msg.toString());
+		label.setText(label.getText() + " Kg");
 		return label;
 	}
 	
