@@ -24,8 +24,6 @@ public class ListGenerator extends AsyncTask<Void, Void, List<CalendarCell>>{
 	private int mMonth;
 	private int mYear;
 	
-	private String[] mMonthDuration;
-	
 	private WeakReference<OnGenerateCalendarListener> mWeakRefOnGenerateCalendarListener;
 	
 	public interface OnGenerateCalendarListener {
@@ -33,7 +31,7 @@ public class ListGenerator extends AsyncTask<Void, Void, List<CalendarCell>>{
 		public void onGenerateCalendar(List<CalendarCell> calendarList);
 	}
 	
-	public ListGenerator(long ovulationDay, long nidationDay, long UrineTestDay, int month, int year, int cycleDuration, String[] monthDuration, OnGenerateCalendarListener listener) {
+	public ListGenerator(long ovulationDay, long nidationDay, long UrineTestDay, int month, int year, int cycleDuration, OnGenerateCalendarListener listener) {
 
 		mOvulationDay = ovulationDay;
 		mNidationDay = nidationDay;
@@ -41,7 +39,6 @@ public class ListGenerator extends AsyncTask<Void, Void, List<CalendarCell>>{
 		mMonth = month;
 		mYear = year;
 		mCycleDuration = cycleDuration;
-		mMonthDuration = monthDuration;
 		
 		mWeakRefOnGenerateCalendarListener = new WeakReference<OnGenerateCalendarListener>(listener);
 	}

@@ -8,7 +8,6 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,7 +139,6 @@ public class OvulationCalendarTest {
 
 	@Test
 	public void marksRepeatEveryCycleInPrecedenceOrder() {
-		String[] durations = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.months_duration_days);
 		// O stored late in the day: a day is marked whatever its time of day
 		Calendar o = Calendar.getInstance();
 		o.set(2025, Calendar.MARCH, 23, 23, 59, 59);
@@ -154,7 +152,7 @@ public class OvulationCalendarTest {
 				Calendar d = (Calendar) o.clone();
 				d.add(Calendar.MONTH, m);
 				int month = d.get(Calendar.MONTH), year = d.get(Calendar.YEAR);
-				for (CalendarCell cell : new ListGenerator(o.getTimeInMillis(), n.getTimeInMillis(), u.getTimeInMillis(), month, year, c, durations, null).generateCalendar()) {
+				for (CalendarCell cell : new ListGenerator(o.getTimeInMillis(), n.getTimeInMillis(), u.getTimeInMillis(), month, year, c, null).generateCalendar()) {
 					if (cell.getDayOfMonth() == 0) {
 						continue;
 					}

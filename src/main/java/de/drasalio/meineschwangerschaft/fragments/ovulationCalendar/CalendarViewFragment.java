@@ -70,7 +70,6 @@ public class CalendarViewFragment extends Fragment implements ListGenerator.OnGe
 	private long mUrineTestDay;
 	private int mMonth;
 	private int mYear;
-	private String[] mMonthDuration;
 	private int mCycleDuration;
 
 	/**
@@ -106,13 +105,12 @@ public class CalendarViewFragment extends Fragment implements ListGenerator.OnGe
 		super.onCreateView(inflater, container, savedInstanceState);
 		View v = inflater.inflate(R.layout.fragment_calendar_view, null);
 		mCalendar = (GridView) v.findViewById(R.id.calendar);
-		mMonthDuration = getActivity().getResources().getStringArray(R.array.months_duration_days);
 		// Cycle length in days, defaulting to 28 when the preference is unset.
 		mCycleDuration = ((AbstractSlidingActivity)getActivity()).getPrefs().getInt("com.nestle.devenirmaman.key_cycle_duration", 28);
 		mViewHelper = new ViewHelper(v);
 
 		// Generates the calendar cells in the background; runs on the fragment's own pool where available
-		ListGenerator task = new ListGenerator(mOvulationCalendar, mNidationDay, mUrineTestDay, mMonth, mYear, mCycleDuration, mMonthDuration, this);
+		ListGenerator task = new ListGenerator(mOvulationCalendar, mNidationDay, mUrineTestDay, mMonth, mYear, mCycleDuration, this);
 		// executeOnExecutor does not exist below API 11. Older versions use the default AsyncTask
 		// executor.
 		if (Build.VERSION.SDK_INT >= 11) {
