@@ -509,10 +509,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 * only lose their favorite flag.
 	 */
 	public void deleteFavName(String name) {
+		String stored = storedName(name);
 		String query = "DELETE FROM firstName WHERE isCustom = 1 and UPPER(name) = UPPER(?)";
-		mDataBase.execSQL(query, new Object[] { storedName(name) });
+		mDataBase.execSQL(query, new Object[] { stored });
 		query = "UPDATE firstName SET isFavorite = 0 WHERE UPPER(name) = UPPER(?)";
-		mDataBase.execSQL(query, new Object[] { storedName(name) });
+		mDataBase.execSQL(query, new Object[] { stored });
 
 	}
 
@@ -528,9 +529,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	 */
 	private String storedName(String name) {
 		String stored = name;
+		String upper = name.toUpperCase(Locale.getDefault());
 		Cursor cursor = mDataBase.rawQuery("SELECT name FROM firstName", null);
 		while (cursor.moveToNext()) {
-			if (cursor.getString(0).toUpperCase(Locale.getDefault()).equals(name.toUpperCase(Locale.getDefault())))
+			if (cursor.getString(0).toUpperCase(Locale.getDefault()).equals(upper))
 				stored = cursor.getString(0);
 		}
 		cursor.close();
