@@ -69,8 +69,6 @@ public class GoodiesAdapter extends ArrayAdapter<Drawable>
 			@Override
 			public void onClick(View v)
 			{
-				v.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.pink_frame));
-
 				// Each child of mLinearLayout must contain a goodies_image_view, because the
 				// result is used without a null check.
 				for(int i = 0; i < mLinearLayout.getChildCount(); i++)
@@ -79,6 +77,7 @@ public class GoodiesAdapter extends ArrayAdapter<Drawable>
 				    View iv = view.findViewById(R.id.goodies_image_view);
 				    iv.setBackgroundDrawable(null);
 				}
+				v.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.pink_frame));
 				
 				// mOnViewClickedListener must be non-null, since it is called without a check.
 				mOnViewClickedListener.onViewClicked(position);		
