@@ -88,9 +88,11 @@ public class RecipyAdapter extends ArrayAdapter<Recipy>
     	}
     	else
     	{
-    		// Outside edit mode the red chevron comes back and the delete listener goes.
+    		// Outside edit mode the red chevron comes back and the delete listener goes, and a tap on
+    		// the chevron opens the row again.
     		viewHolder.imageViewChevron.setImageDrawable(mContext.getResources().getDrawable(R.drawable.chevron_red));
     		viewHolder.imageViewChevron.setOnClickListener(null);
+    		viewHolder.imageViewChevron.setClickable(false);
     	}
 
     	return convertView;

@@ -95,6 +95,7 @@ public class RecipesTest {
 
 		modify.performClick();
 		Screen.idle();
+		assertFalse(chevron("Karottensuppe").isClickable());
 		chevron("Karottensuppe").performClick();
 		Screen.idle();
 		assertEquals(1, favourites().size());
