@@ -63,7 +63,7 @@ public class AsyncImageViewNoHashCode extends ImageView {
     
     private OnFinishLoadingListener mOnFinishLoadingListener;
     
-    private ThreadPoolExecutor mPoolExecutor;
+    private static ThreadPoolExecutor sPoolExecutor;
     
 	public AsyncImageViewNoHashCode(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -127,11 +127,11 @@ public class AsyncImageViewNoHashCode extends ImageView {
 	}
 	
 	/**
-	 * This is created on first load, one per view, but every instance's executor takes the same
-	 * static queue and thread factory.
+	 * This is created on first load and shared by every instance, like the static queue and thread
+	 * factory.
 	 */
 	public ThreadPoolExecutor getThreadPoolExecutor() {
-		return mPoolExecutor!=null ? mPoolExecutor : ( mPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory) );
+		return sPoolExecutor!=null ? sPoolExecutor : ( sPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory) );
 	}
 
     /**

@@ -52,7 +52,7 @@ public class SMAsyncImageView extends ImageView {
     
     private OnFinishLoadingListener mOnFinishLoadingListener;
     
-    private ThreadPoolExecutor mPoolExecutor;
+    private static ThreadPoolExecutor sPoolExecutor;
     
 	public SMAsyncImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -113,11 +113,11 @@ public class SMAsyncImageView extends ImageView {
 	}
 	
 	/**
-	 * This is created on first load, one per view, but every instance shares the static queue and
-	 * thread factory.
+	 * This is created on first load and shared by every instance, like the static queue and thread
+	 * factory.
 	 */
 	public ThreadPoolExecutor getThreadPoolExecutor() {
-		return mPoolExecutor!=null ? mPoolExecutor : ( mPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory) );
+		return sPoolExecutor!=null ? sPoolExecutor : ( sPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory) );
 	}
 
     private static boolean cancelPotentialDownload(String url, ImageView imageView) {

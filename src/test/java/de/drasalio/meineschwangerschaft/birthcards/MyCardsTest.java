@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Set;
 
 import de.drasalio.meineschwangerschaft.R;
 import de.drasalio.meineschwangerschaft.activities.birthAnnoucement.BirthAnnouncementHomeActivity;
@@ -122,6 +123,21 @@ public class MyCardsTest {
 		assertEquals(0, rows(cards).size());
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.text_view_no_card).getVisibility());
 		assertEquals(View.INVISIBLE, cards.findViewById(R.id.image_view_picture).getVisibility());
+	}
+
+	/** Thumbnails load on a few shared threads: the screen opened again starts no new ones for its views. */
+	@Test
+	public void screensOpenedAgainLoadOnTheSameFewThreads() throws Exception {
+		for (int i = 1; i <= 3; i++) {
+			saveCard(i, "announce_birth", "100" + i, 40, false);
+		}
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		for (int round = 0; round < 3; round++) {
+			waitForThumbnails(Robolectric.buildActivity(MyCardsActivity.class).setup().get());
+		}
+		long started = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getName().startsWith("AsyncTask #")).count();
+		assertTrue(started + " loader threads", started <= 5);
 	}
 
 	private static void delete(Activity cards) {

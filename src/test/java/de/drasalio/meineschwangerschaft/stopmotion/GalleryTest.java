@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Set;
 
 import de.drasalio.meineschwangerschaft.R;
 import de.drasalio.meineschwangerschaft.activities.stopMotion.StopMotionActivity;
@@ -68,6 +69,25 @@ public class GalleryTest {
 		// the last tile takes a photo
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof TutoPhotoDialog);
+	}
+
+	/** Thumbnails load on a few shared threads: a gallery opened again starts no new ones for its views. */
+	@Test
+	public void galleriesOpenedAgainLoadOnTheSameFewThreads() throws Exception {
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < 3; i++) {
+			storedPhoto(now - i * DAY, Color.RED);
+		}
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		for (int round = 0; round < 3; round++) {
+			StopMotionActivity activity = open();
+			tap(activity, R.id.text_view_onglet_middle);
+			GridView grid = activity.findViewById(R.id.grid_view_pictures);
+			waitUntil(() -> thumbnail(grid, 0) != null && thumbnail(grid, 1) != null && thumbnail(grid, 2) != null);
+		}
+		long started = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getName().startsWith("AsyncTask #")).count();
+		assertTrue(started + " loader threads", started <= 5);
 	}
 
 	private static BitmapDrawable thumbnail(GridView grid, int position) {
