@@ -51,6 +51,8 @@ public class NotificationService extends Service {
             this.createNotification();
         }
 
+        // The work is done, so the service stops until the next alarm starts it.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -44,6 +44,8 @@ public class StopMotionReminderService extends Service {
             this.createNotification();
         }
 
+        // The work is done, so the service stops until the next alarm starts it.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 

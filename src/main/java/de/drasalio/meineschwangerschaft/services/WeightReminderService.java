@@ -47,6 +47,8 @@ public class WeightReminderService extends Service {
             this.createNotification();
         }
 
+        // The work is done, so the service stops until the next alarm starts it.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -105,6 +107,7 @@ public class WeightReminderService extends Service {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
+        builder.setSmallIcon(R.drawable.launcher);
         builder.setLargeIcon(largeIcon);
         builder.setContentTitle(this.getString(R.string.notification_title));
         builder.setContentText(this.getString(R.string.notification_message_weight));
