@@ -20,7 +20,9 @@ public class API1 {
 	 * */
 	public static Camera getSetupFrontCamera() {
 		Camera camera = Camera.open();
-		camera.getParameters().setRotation(0);
+		Camera.Parameters parameters = camera.getParameters();
+		parameters.setRotation(0);
+		camera.setParameters(parameters);
 		// Turns the preview by 90 degrees so it shows upright in portrait.
 		camera.setDisplayOrientation(90);
 		return camera;

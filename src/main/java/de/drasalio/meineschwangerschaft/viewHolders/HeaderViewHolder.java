@@ -16,10 +16,11 @@ public class HeaderViewHolder extends AbstractViewHolder<MenuItem>{
 
 	@Override
 	public void setContent(Context context, int position, MenuItem header, int listSize, Object optinalParameter) {
-		// Headers with rank 7 or more show the separator. This method never hides it, so other
-		// ranks keep the view's current visibility.
+		// Headers with rank 7 or more show the separator; other ranks hide it, also on a recycled row.
 		if(header.getRank() > 6){
 			get(R.id.image_view_separateur).setVisibility(View.VISIBLE);
+		} else {
+			get(R.id.image_view_separateur).setVisibility(View.GONE);
 		}
 
 	}

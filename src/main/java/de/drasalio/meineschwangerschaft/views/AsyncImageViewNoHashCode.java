@@ -284,6 +284,8 @@ public class AsyncImageViewNoHashCode extends ImageView {
 				// A stream that does not decode as an image yields null.
 				bitmap = BitmapFactory.decodeStream(inputStream);
 			}
+			// Closes the connection and the response stream with it.
+			client.getConnectionManager().shutdown();
 			
 			return bitmap;
 		}
