@@ -178,9 +178,9 @@ public class PrefsManager {
 
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(value);
-        // Going back 36 weeks subtracts 252 days. Calendar carries the change across year
-        // boundaries.
-        c.add(Calendar.WEEK_OF_YEAR, -36);
+        // Going back 40 weeks subtracts 280 days, so the due date falls in week 40 as on the
+        // weighing screen. Calendar carries the change across year boundaries.
+        c.add(Calendar.WEEK_OF_YEAR, -40);
         setFirstDayOfPregnancy(c.getTimeInMillis());
     }
 

@@ -103,7 +103,7 @@ public class StartTest {
 
 		tap(welcome, R.id.image_view_save);
 		assertSameDay(due, PrefsManager.getBirthDate());
-		due.add(Calendar.WEEK_OF_YEAR, -36);
+		due.add(Calendar.WEEK_OF_YEAR, -40);
 		assertSameDay(due, PrefsManager.getFirstDayOfPregnancy());
 		assertFalse(PrefsManager.isAppFirstLaunch());
 		Intent next = shadowOf(welcome).getNextStartedActivity();

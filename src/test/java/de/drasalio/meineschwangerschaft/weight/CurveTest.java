@@ -62,7 +62,7 @@ public class CurveTest {
 		// the curve tasks run inline; their results reach the screen through the main looper
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		// first day of pregnancy 16 weeks ago: a weighing today is in week 17; 60 kg, normal BMI
-		PrefsManager.setBirthDate(System.currentTimeMillis() + 140 * DAY);
+		PrefsManager.setBirthDate(System.currentTimeMillis() + 168 * DAY);
 		PrefsManager.setInitialHeight(165f);
 		PrefsManager.setInitialWeight(60f);
 		PrefsManager.setBMI(BMI.NORMAL_WEIGHT);

@@ -57,7 +57,7 @@ public class WeightTrackerTest {
 	public void setUp() {
 		mDb = new DataBaseHelper(RuntimeEnvironment.getApplication());
 		DataBaseUtils.initDataBase(mDb, true);
-		// due in 20 weeks: week 21 on the weighing screen, first day of pregnancy 16 weeks ago
+		// due in 20 weeks: week 21 on the weighing screen, first day of pregnancy 20 weeks ago
 		PrefsManager.setBirthDate(System.currentTimeMillis() + 140 * DAY);
 	}
 
@@ -119,7 +119,7 @@ public class WeightTrackerTest {
 		WeightPoint last = mDb.queryMaxWeightPoint();
 		assertEquals(62.0, last.getWeight(), 0.001);
 		// week and month counted from the first day of pregnancy
-		assertEquals(17, last.getCurrentWeekInPregnancy());
+		assertEquals(21, last.getCurrentWeekInPregnancy());
 		assertEquals(CurveTest.currentMonth(), last.getCurrentMonthInPregnancy());
 
 		// weighed today: straight to the curve
