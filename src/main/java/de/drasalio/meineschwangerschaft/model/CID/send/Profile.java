@@ -123,7 +123,7 @@ public class Profile implements KvmSerializable,
                         "APPLICATION_ID").toString());
 
                 try {
-                    if (pojoSoapConsommer.getProperty("REVOCATION_DATE") != null) {
+                    if (pojoSoapConsommer.getPropertySafely("REVOCATION_DATE") != null) {
                         // Keeps only the date part of an xsd:dateTime. For example,
                         // "2015-03-01T10:20:00" becomes "2015-03-01". The time and any zone offset
                         // are dropped, and the parsed Date is midnight in the device's default
@@ -569,25 +569,25 @@ public class Profile implements KvmSerializable,
             case 4:
                 this.mAppCountryCode = arg1.toString();
                 break;
-            case 5:
+            case 6:
                 this.mCity = arg1.toString();
                 break;
-            case 6:
+            case 9:
                 this.mStringfiedDueDate = arg1.toString();
                 break;
-            case 7:
+            case 10:
                 this.emailAddress = arg1.toString();
                 break;
-            case 8:
+            case 11:
                 this.mFirstName = arg1.toString();
                 break;
-            case 9:
+            case 13:
                 this.mLastName = arg1.toString();
                 break;
-            case 10:
+            case 15:
                 this.mPhone_num = arg1.toString();
                 break;
-            case 12:
+            case 18:
                 this.mZipcode = arg1.toString();
                 break;
         }
