@@ -1,6 +1,5 @@
 package de.drasalio.meineschwangerschaft.model.CID.send;
 
-import android.R;
 
 import java.util.Date;
 import java.util.Hashtable;
@@ -18,13 +17,13 @@ public class Baby implements KvmSerializable {
     private Date birthDate;
     private Short feedingId;
     private String firstName;
-    private R.bool gender;
+    private Boolean gender;
 
     /**
      * Stores all five values as given, without checks; any of them, including the boxed feedingId,
      * may be null.
      */
-    public Baby(UUID babyId, Date birthDate, Short feedingId, String firstName, R.bool gender) {
+    public Baby(UUID babyId, Date birthDate, Short feedingId, String firstName, Boolean gender) {
         this.babyId = babyId;
         this.birthDate = birthDate;
         this.feedingId = feedingId;
@@ -64,11 +63,11 @@ public class Baby implements KvmSerializable {
         this.firstName = firstName;
     }
 
-    public R.bool getGender() {
+    public Boolean getGender() {
         return gender;
     }
 
-    public void setGender(R.bool gender) {
+    public void setGender(Boolean gender) {
         this.gender = gender;
     }
 
