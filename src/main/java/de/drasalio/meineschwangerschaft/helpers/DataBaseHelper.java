@@ -365,9 +365,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = mDataBase.rawQuery(query, null);
 		cursor.moveToFirst();
 
-		return cursor.getCount() != 0 ? new WeightPoint(cursor.getInt(0),
+		WeightPoint point = cursor.getCount() != 0 ? new WeightPoint(cursor.getInt(0),
 				cursor.getDouble(1), cursor.getString(2), cursor.getInt(3),
 				cursor.getInt(4)) : null;
+		cursor.close();
+		return point;
 	}
 
 	/**
@@ -382,9 +384,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = mDataBase.rawQuery(query, null);
 		cursor.moveToFirst();
 
-		return cursor.getCount() != 0 ? new WeightPoint(cursor.getInt(0),
+		WeightPoint point = cursor.getCount() != 0 ? new WeightPoint(cursor.getInt(0),
 				cursor.getDouble(1), cursor.getString(2), cursor.getInt(3),
 				cursor.getInt(4)) : null;
+		cursor.close();
+		return point;
 	}
 
 	public ArrayList<Recipy> queryFavoriteRecipies() {
@@ -612,8 +616,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = mDataBase.rawQuery(query, null);
 		cursor.moveToFirst();
 
-		return cursor.getCount() != 0 ? new Picture(cursor.getString(0),
+		Picture picture = cursor.getCount() != 0 ? new Picture(cursor.getString(0),
 				cursor.getString(1)) : null;
+		cursor.close();
+		return picture;
 	}
 
 	/**
@@ -625,7 +631,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		Cursor cursor = mDataBase.rawQuery(query, null);
 		cursor.moveToFirst();
-		return cursor.getInt(0);
+		int count = cursor.getInt(0);
+		cursor.close();
+		return count;
 	}
 
 	public ArrayList<Picture> queryStopMotionPictures() {

@@ -346,7 +346,7 @@ public class DataBaseUtils {
 		if(cursor.getCount() > 0){
 			while(!cursor.isAfterLast()){
 				// Column 0 is skipped. Columns 1-3 hold numbers as text, and Long.parseLong throws
-				// on null or non-numeric values. This cursor is never closed here.
+				// on null or non-numeric values.
 				Contraction c = new Contraction(Long.parseLong(cursor.getString(1)),
 												Long.parseLong(cursor.getString(2)),
 												Long.parseLong(cursor.getString(3)),
@@ -356,6 +356,7 @@ public class DataBaseUtils {
 				cursor.moveToNext();
 			}			
 		}
+		cursor.close();
 		return list;
 	}
 	
@@ -371,8 +372,7 @@ public class DataBaseUtils {
 		if(cursor.getCount() > 0){
 		
 			while (!cursor.isAfterLast()){
-				// Column 1 is an integer flag, true when above 0. The cursor stays open; the
-				// caller closes it.
+				// Column 1 is an integer flag, true when above 0.
 				BirthCard bc = new BirthCard(cursor.getString(0), 
 											cursor.getInt(1) > 0 ? true:false, 
 											cursor.getString(2), 
@@ -388,6 +388,7 @@ public class DataBaseUtils {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return list;
 	}
 
@@ -402,7 +403,6 @@ public class DataBaseUtils {
 		if(cursor.getCount() > 0){
 		
 			while (!cursor.isAfterLast()){
-				// Does not close the cursor; the caller owns it.
 				PregnancyVideoSection bc = new PregnancyVideoSection(cursor.getInt(0), 
 				cursor.getString(1));
 				list.add(bc);
@@ -410,6 +410,7 @@ public class DataBaseUtils {
 			}
 		}
 		
+		cursor.close();
 		return list;
 	}
 	
@@ -425,7 +426,6 @@ public class DataBaseUtils {
 		if(cursor.getCount() > 0){
 		
 			while (!cursor.isAfterLast()){
-				// Does not close the cursor; the caller owns it.
 				PregnancyVideo c = new PregnancyVideo(cursor.getInt(0), 
 													cursor.getString(1), 
 													cursor.getString(2), 
@@ -440,6 +440,7 @@ public class DataBaseUtils {
 			
 		}
 		
+		cursor.close();
 		return list;
 	}
 
@@ -454,7 +455,7 @@ public class DataBaseUtils {
 		if(cursor.getCount() > 0){
 		
 			while (!cursor.isAfterLast()){
-				// Only column 0 is read. The cursor is left open.
+				// Only column 0 is read.
 				String name = cursor.getString(0);
 				list.add(name);
 				cursor.moveToNext();
@@ -463,6 +464,7 @@ public class DataBaseUtils {
 			
 		}
 		
+		cursor.close();
 		return list;
 	}
 	/**
