@@ -133,7 +133,7 @@ public class Caller implements SoapRequest.SoapRequestHandlerListener, RequestHa
     public void callGetLastUpdateTimeWS (Context context){
 
         GetLastUpdateTimeResponse getLastUpdateTimeResponse = new GetLastUpdateTimeResponse();
-        SoapRequest soapCaller = new SoapRequest(WS_NAMESPACE, WS_SOAP_ACTION, getLastUpdateTimeResponse, null);
+        SoapRequest soapCaller = new SoapRequest(WS_NAMESPACE, WS_SOAP_ACTION, getLastUpdateTimeResponse, this);
         SoapObject request = soapCaller.GetSoapObject(WS_METHOD_GET_UPDT);
         request.addProperty("profileID", PrefsManager.getProfileId());
         request.addProperty("applicationID", ANDROID_APPLICATION_ID);

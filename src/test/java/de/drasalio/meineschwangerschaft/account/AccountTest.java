@@ -12,11 +12,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -26,8 +29,12 @@ import de.drasalio.meineschwangerschaft.activities.account.CreateOrRegisterActiv
 import de.drasalio.meineschwangerschaft.activities.account.MainAccountActivity;
 import de.drasalio.meineschwangerschaft.activities.account.RegisterActivity;
 import de.drasalio.meineschwangerschaft.activities.account.WebViewActivity;
+import de.drasalio.meineschwangerschaft.helpers.Caller;
 import de.drasalio.meineschwangerschaft.helpers.PrefsManager;
+import de.drasalio.meineschwangerschaft.model.CID.receive.GetLastUpdateTimeResponse;
 import de.drasalio.meineschwangerschaft.utils.CIDUtils;
+
+import framework.androidapp.webservices.soap.SoapException;
 
 import static de.drasalio.meineschwangerschaft.account.Screens.await;
 import static de.drasalio.meineschwangerschaft.account.Screens.awaitStarted;
@@ -173,6 +180,33 @@ public class AccountTest {
 		assertEquals(account.getString(R.string.CID_error_too_small_password), CIDUtils.checkError("506", account));
 		assertEquals(account.getString(R.string.CID_error_invalid_password), CIDUtils.checkError("507", account));
 		assertEquals(account.getString(R.string.network_issue), CIDUtils.checkError("999", account));
+	}
+
+	@Test
+	public void lastUpdateTimeReachesTheListeners() {
+		createProfile(uniqueEmail(), false);
+		final List<Object> got = new ArrayList<Object>();
+		Caller.OnCallerResultListener listener = new Caller.OnCallerResultListener() {
+			@Override
+			public void onCallResult(Object result, String type) {
+				got.add(type);
+				got.add(result);
+			}
+
+			@Override
+			public void onCallError(SoapException pEx, String type) {
+				got.add(pEx);
+			}
+		};
+		Caller.getInstance().addOnCallerResultListener(listener);
+		try {
+			Caller.getInstance().callGetLastUpdateTimeWS(RuntimeEnvironment.getApplication());
+			await(() -> !got.isEmpty());
+		} finally {
+			Caller.getInstance().removeOnCallerResultListener(listener);
+		}
+		assertEquals(Caller.WS_METHOD_GET_UPDT, got.get(0));
+		assertTrue(((GetLastUpdateTimeResponse) got.get(1)).getGetLastUpdateTimeResult().length() > 0);
 	}
 
 	/** Creates a profile through the account screen; returns its id. */
