@@ -71,9 +71,8 @@ public class NestleTimeUtils {
 	 */
 	public static boolean computeModuloPeriodCycle(Calendar cellCalendar, Calendar refCalendar, int cycle, long firstDayOfCycleInMs) {
 		Calendar c = Calendar.getInstance();
-		// c is the same object as cellCalendar, so every add below also moves the caller's
-		// calendar.
-		c = cellCalendar;
+		// c is a copy of cellCalendar, so the adds below leave the caller's calendar where it was.
+		c.setTimeInMillis(cellCalendar.getTimeInMillis());
 		if(TimeUtils.differenceInDays(refCalendar, cellCalendar) < 0){
 			long diff = TimeUtils.differenceInDays(c, refCalendar);
 			if(diff == 1 ||diff == 2){
