@@ -3,9 +3,9 @@ package de.drasalio.meineschwangerschaft.utils;
 public class StringMatcher {
 	
 	/**
-	 * Keyword must follow without gaps from the first text position matching its first character.
-	 * A mismatch after a partial match stops the search, so "aab" with "ab" gives false. An empty
-	 * keyword makes charAt throw.
+	 * True when keyword occurs in text without gaps. A mismatch after a partial match starts the
+	 * search again one past where it began, so "aab" with "ab" gives true. An empty keyword makes
+	 * charAt throw.
 	 */
 	public static boolean match(String text, String keyword){
 		if(text == null || keyword == null) return false;
@@ -25,7 +25,9 @@ public class StringMatcher {
 				}
 				else{
 					if(j > 0){
-						break;
+						// Starts again one past where the partial match began.
+						i -= j;
+						j = 0;
 					}
 					i++;
 				}
