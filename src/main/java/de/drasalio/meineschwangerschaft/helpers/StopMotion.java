@@ -28,7 +28,7 @@ public class StopMotion {
 	 */
 	public static final class TaskReference {
 
-		private boolean mCanceled;
+		private volatile boolean mCanceled;
 
 		public void cancel() {
 			mCanceled = true;
@@ -107,6 +107,7 @@ public class StopMotion {
 							recorder.record(picture);
 						recorder.record(frame);
 					}
+					opencv_core.cvReleaseImage(picture);
 
 					// Switches to the kick-start channel count before any kick-start frame is
 					// recorded.
@@ -118,6 +119,9 @@ public class StopMotion {
 					for (int i = 0; i < input.length + countToAdd; i++) {
 
 						if (ref.mCanceled) {
+							recorder.stop();
+							grabberKickStart.stop();
+							grabberJingle.stop();
 							cancel(handler, listener, context, videoName, output);
 							return;
 						}
@@ -141,6 +145,7 @@ public class StopMotion {
 
 					recorder.stop();
 					grabberKickStart.stop();
+					grabberJingle.stop();
 
 					File videoFolder = VideoUtils.getCacheVideoDirectory(context);
 					File f = new File(videoFolder, videoName + ".mp4");
