@@ -142,6 +142,19 @@ public class CurveTest {
 	}
 
 	@Test
+	public void monthOfTheDueDateHasItsPage() {
+		// due today: the first day of pregnancy is 40 weeks back, nine or ten calendar months
+		PrefsManager.setBirthDate(System.currentTimeMillis());
+		mDb.save(new WeightPoint(0, 72, Long.toString(System.currentTimeMillis()), currentMonth(), 41));
+		CurveActivity curve = Robolectric.buildActivity(CurveActivity.class, tab(false)).setup().get();
+		ViewPager pager = (ViewPager) curve.findViewById(R.id.view_pager);
+		curve.findViewById(R.id.switch_view).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(currentMonth() - 1, pager.getCurrentItem());
+		assertEquals(72, page(curve, pager, currentMonth() - 1).getLatestLocalPoint().getWeight(), 0);
+	}
+
+	@Test
 	public void bandPerWeekAndClass() {
 		double[][] increments = { { 0.607, 0.452 }, { 0.515, 0.4 }, { 0.344, 0.233 }, { 0.263, 0.166 } };
 		for (BMI bmi : BMI.values()) {

@@ -59,8 +59,9 @@ public class CurveActivity extends AbstractSlidingActivity implements ViewPager.
 		mViewSwitch.setOnCheckedChangeListener(this);
 		
 		List<Integer> list = new ArrayList<Integer>();
-		// Nine pages, where page index i carries the value i+1.
-		for(int i = 0; i < 9; i++) {
+		// Eleven pages, where page index i carries the value i+1: the calendar months from the first
+		// day of pregnancy to week 42, which is at most ten months after the first one.
+		for(int i = 0; i < 11; i++) {
 			list.add(i+1);
 		}
 		
