@@ -62,7 +62,7 @@ public class CurveTest {
 		// the curve tasks run inline; their results reach the screen through the main looper
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		// first day of pregnancy 16 weeks ago: a weighing today is in week 17; 60 kg, normal BMI
-		PrefsManager.setBirthDate(System.currentTimeMillis() + 140 * DAY);
+		PrefsManager.setBirthDate(System.currentTimeMillis() + 168 * DAY);
 		PrefsManager.setInitialHeight(165f);
 		PrefsManager.setInitialWeight(60f);
 		PrefsManager.setBMI(BMI.NORMAL_WEIGHT);
@@ -139,6 +139,19 @@ public class CurveTest {
 		pager.setCurrentItem(8);
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, page(curve, pager, 8).getView().findViewById(R.id.text_view_no_values).getVisibility());
+	}
+
+	@Test
+	public void monthOfTheDueDateHasItsPage() {
+		// due today: the first day of pregnancy is 40 weeks back, nine or ten calendar months
+		PrefsManager.setBirthDate(System.currentTimeMillis());
+		mDb.save(new WeightPoint(0, 72, Long.toString(System.currentTimeMillis()), currentMonth(), 41));
+		CurveActivity curve = Robolectric.buildActivity(CurveActivity.class, tab(false)).setup().get();
+		ViewPager pager = (ViewPager) curve.findViewById(R.id.view_pager);
+		curve.findViewById(R.id.switch_view).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(currentMonth() - 1, pager.getCurrentItem());
+		assertEquals(72, page(curve, pager, currentMonth() - 1).getLatestLocalPoint().getWeight(), 0);
 	}
 
 	@Test
