@@ -68,6 +68,12 @@ public class WeightTrackerTest {
 		click(home, R.string.wt_validate);
 		assertEquals(home.getString(R.string.put_weight_and_height), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(home).getNextStartedActivity());
+		// a lone decimal point is no weight: asked for again, nothing stored
+		((TextView) home.findViewById(R.id.edit_text_weight)).setText(".");
+		click(home, R.string.wt_validate);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertEquals(0, mDb.queryWeightPoints().size());
 
 		((TextView) home.findViewById(R.id.edit_text_weight)).setText("62.3");
 		click(home, R.string.wt_validate);

@@ -142,9 +142,8 @@ public class HomeWeightTrackerActivity extends AbstractSlidingActivity implement
 		// should not save height without weight (and reversely)
 		String heightTxt = mHeightEditText.getText().toString();
 		String weightTxt = mWeightEditText.getText().toString();
-		// Only emptiness is checked. Non-numeric text makes the parse calls throw
-		// NumberFormatException.
-		if (heightTxt.length() !=0 && weightTxt.length() != 0){
+		// Empty or non-numeric text, such as a lone decimal point, is asked for again.
+		if (isNumber(heightTxt) && isNumber(weightTxt)){
 			if (!PrefsManager.hasInitiateWeightTrackerModule()) {
 				JLogger.d(TAG, "adding first point of WT");
 				// Date "0" is what SetMyDailyWeightActivity.init reads as no previous weighing.
@@ -166,6 +165,15 @@ public class HomeWeightTrackerActivity extends AbstractSlidingActivity implement
 		}
 		else{
 			Toast.makeText(this, R.string.put_weight_and_height, Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+	private static boolean isNumber(String txt) {
+		try {
+			Double.parseDouble(txt);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 	
