@@ -88,6 +88,15 @@ public class ContractionTimerTest {
 		assertEquals("3 Min", text(chrono, R.id.text_average_frequency));
 		assertEquals("7", text(chrono, R.id.text_average_intencity));
 
+		// the next one starts half a second after that one was confirmed: about 1.6 s from start to start
+		Thread.sleep(500);
+		button.performClick();
+		Thread.sleep(1100);
+		button.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_validate).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("1 Sek", cell(chrono, 0, R.id.text_frequency).getText().toString());
+
 		chrono.findViewById(R.id.imageViewBtnInfos).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ContractionInfosDialog);
 		ShadowDialog.getLatestDialog().dismiss();
@@ -95,7 +104,7 @@ public class ContractionTimerTest {
 		// delete all: "no" keeps them, "yes" deletes them
 		chrono.findViewById(R.id.btn_trash).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_no).performClick();
-		assertEquals(2, mDb.queryContractions().size());
+		assertEquals(3, mDb.queryContractions().size());
 		chrono.findViewById(R.id.btn_trash).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm instanceof ContractionEmptyDialog);

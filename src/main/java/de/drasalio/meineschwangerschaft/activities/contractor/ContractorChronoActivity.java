@@ -224,11 +224,10 @@ public class ContractorChronoActivity extends AbstractSlidingActivity
 
 		mChronometer.stop();
 		mTimeContractionLength = System.currentTimeMillis() - mTimeStarted;
-		// Interval = now − previous date + previous duration. For example, a previous entry with
-		// duration 60 000 and a stop 330 000 ms after its date gives 390 000. With no previous
-		// entry it is 0.
-		mFrequeyContraction = mListContraction.size() > 0 ? System
-				.currentTimeMillis()
+		// Interval = start − previous date + previous duration, from start to start. For example,
+		// a previous entry with duration 60 000 and a start 330 000 ms after its date gives
+		// 390 000. With no previous entry it is 0.
+		mFrequeyContraction = mListContraction.size() > 0 ? mTimeStarted
 				- mListContraction.get(0).getDate()
 				+ mListContraction.get(0).getDuration() : 0;
 		// The display is zeroed while stopped. No ticks arrive until the next start, so it stays
