@@ -68,8 +68,7 @@ public class SplashScreenActivity extends AbstractActivity {
 
 			final int pageNumber = Integer.parseInt(mExtras.getString("r"));
 
-			// Only numbers 7 to 27 match a case; any other number starts no screen and schedules
-			// no delayed launch.
+			// Numbers 7 to 27 match a case; any other number takes the normal route.
 			handlePush(pageNumber);
 
 		} else {
@@ -408,6 +407,22 @@ public class SplashScreenActivity extends AbstractActivity {
 
             break;
 
+		/**
+		 * Any other page: normal launch
+		 */
+
+		default:
+
+			normalLaunch();
+
+			break;
+
+		}
+
+		// A page opened straight away replaces the splash, so Back does not return to it; the
+		// normal route finishes it itself once its delay is over.
+		if (mHandler == null) {
+			finish();
 		}
 
 	}
@@ -415,6 +430,11 @@ public class SplashScreenActivity extends AbstractActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+
+		// A splash left before its delay is over opens nothing later.
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mSkipSplashScreen);
+		}
 
 		getA4S().setInAppDisplayLocked(false);
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -47,6 +48,7 @@ import de.drasalio.meineschwangerschaft.helpers.PrefsManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +151,8 @@ public class StartTest {
 				{ "13", HomeWeightTrackerActivity.class, Tabs.WEIGHT_TRACKER }, { "17", FoodAvoidSumUp.class, Tabs.NUTRITION },
 				{ "23", ContractorChronoActivity.class, Tabs.CONTRACTIONS }, { "12", BirthAnnouncementHomeActivity.class, null },
 				{ "27", SortSummaryActivity.class, null }, { "7", CreateOrRegisterActivity.class, null },
-				{ "8", CreateOrRegisterActivity.class, null }, { "11", WelcomePageActivity.class, null } };
+				{ "8", CreateOrRegisterActivity.class, null }, { "11", WelcomePageActivity.class, null },
+				{ "3", WelcomePageActivity.class, null } };
 		for (Object[] route : routes) {
 			Intent next = launch((String) route[0]);
 			assertEquals("r=" + route[0], ((Class<?>) route[1]).getName(), next.getComponent().getClassName());
@@ -165,6 +168,16 @@ public class StartTest {
 		assertEquals(CalendarViewActivity.class.getName(), launch("11").getComponent().getClassName());
 	}
 
+	@Test
+	public void backDuringTheSplashOpensNothingLater() {
+		ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
 	/** Starts the launcher, with a push's page number if given, and returns the screen it opens. */
 	private static Intent launch(String pushPage) {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -178,8 +191,9 @@ public class StartTest {
 		if (next == null) {
 			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 			next = shadowOf(splash).getNextStartedActivity();
-			assertTrue(splash.isFinishing());
 		}
+		// Back from the page opened never returns to the splash
+		assertTrue(splash.isFinishing());
 		return next;
 	}
 
