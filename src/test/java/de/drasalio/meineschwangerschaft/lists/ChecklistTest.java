@@ -2,6 +2,7 @@ package de.drasalio.meineschwangerschaft.lists;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -64,6 +66,18 @@ public class ChecklistTest {
 		openList("Babys Kliniktasche");
 		assertTrue(((CheckBox) Screen.find(mActivity, "Bodys")).isChecked());
 		assertFalse(((CheckBox) Screen.find(mActivity, "Mütze")).isChecked());
+	}
+
+	@Test
+	public void restoredAfterTabSwitchesShowsOneFragment() {
+		ActivityController<ChecklistActivity> controller = Robolectric.buildActivity(ChecklistActivity.class).setup();
+		for (int tab : new int[] { R.id.text_view_onglet_left, R.id.text_view_onglet_middle, R.id.text_view_onglet_right }) {
+			controller.get().findViewById(tab).performClick();
+			Screen.idle();
+		}
+		controller.recreate();
+		Screen.idle();
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.container_fragment)).getChildCount());
 	}
 
 	@Test

@@ -158,8 +158,9 @@ public class ChecklistActivity extends AbstractSlidingActivity {
 	}
 
 	/**
-	 * Old views are stripped from the container and the back stack is emptied before the add. The
-	 * new fragment is then the only content shown.
+	 * Old views are stripped from the container and the back stack is emptied before the replace,
+	 * which also removes the fragments added before. The new fragment is then the only content
+	 * shown.
 	 */
 	public void callFragment(Fragment fragment) {
 		mFragmentContainer.removeAllViews();
@@ -172,7 +173,7 @@ public class ChecklistActivity extends AbstractSlidingActivity {
 				.beginTransaction();
 
 		// push
-		fragmentTransaction.add(R.id.container_fragment, fragment);
+		fragmentTransaction.replace(R.id.container_fragment, fragment);
 		fragmentTransaction.commit();
 
 	}
