@@ -33,6 +33,8 @@ public class TakePictureActivity extends AbstractActivity implements SurfaceHold
 
 	private Camera mCamera;
 	private boolean mPreviewing;
+	/** Set from the take-picture tap until the camera is released; further taps wait for it. */
+	private boolean mTakingPicture;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,10 +94,15 @@ public class TakePictureActivity extends AbstractActivity implements SurfaceHold
 			mCamera.release();
 		}
 		mCamera = null;
+		mTakingPicture = false;
 	}
 
 	public void onClickTakePicture(View v) {
 		// The shot is taken only once autofocus reports back, whether or not focus succeeded.
+		if (mTakingPicture) {
+			return;
+		}
+		mTakingPicture = true;
 		mCamera.autoFocus(mAutoFocusCallback);
 	}
 
