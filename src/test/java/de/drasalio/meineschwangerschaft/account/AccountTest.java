@@ -140,10 +140,14 @@ public class AccountTest {
 		awaitStarted(account, LandingPageActivity.class);
 		assertEquals(id, PrefsManager.getProfileId());
 		assertDay(2030, Calendar.MARCH, 15, PrefsManager.getBirthDate());
-		// saved again on the same screen with the advantages off: what the switch last showed is kept
+		// saved again on the same screen with the advantages off: what the switch last showed is kept;
+		// the birth switch turned off and on again keeps the date it shows
 		account.findViewById(R.id.switch_advantages).performClick();
+		account.findViewById(R.id.switch_baby_birth).performClick();
+		account.findViewById(R.id.switch_baby_birth).performClick();
 		account.findViewById(R.id.save_button).performClick();
 		awaitStarted(account, LandingPageActivity.class);
+		assertDay(2030, Calendar.MARCH, 15, PrefsManager.getBirthDate());
 
 		MainAccountActivity again = openProfile();
 		assertEquals("Berta", text(again, R.id.edit_text_first_name));

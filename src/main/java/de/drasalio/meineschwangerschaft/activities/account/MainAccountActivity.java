@@ -97,6 +97,11 @@ public class MainAccountActivity extends AbstractFragmentActivity implements Com
 	 */
 	private ConsumerService mAdvantageConsumerService = new ConsumerService(2,
 			new Date(System.currentTimeMillis()));
+
+	/**
+	 * The due date that unchecking the birth switch set aside; checking it again puts it back.
+	 */
+	private Date mUncheckedDueDate = new Date(0);
 	
 	private String mWaitingString;
 
@@ -133,8 +138,8 @@ public class MainAccountActivity extends AbstractFragmentActivity implements Com
 		initiateValidators();
 
 		// Registered users start with mDoSave false and load the profile first. Listeners are
-		// attached only after initWithProfile fills the fields, so that filling does not count as
-		// an edit.
+		// attached only after initWithProfile fills the fields, or the load fails, so that filling
+		// does not count as an edit.
 		if (PrefsManager.isRegistered()) {
 			mDoSave = false;
 			getAccount();
@@ -369,11 +374,13 @@ public class MainAccountActivity extends AbstractFragmentActivity implements Com
 	}
 
 	public void onCheckedBabyBirthSwitch() {
+		mProfile.setDueDate(mUncheckedDueDate);
 	}
 
 	public void onUnCheckedBabyBirthSwitch() {
 		// The epoch due date later yields 0 ms in onCallResult, so the stored birth date becomes
 		// 0.
+		mUncheckedDueDate = mProfile.getDueDate();
 		mProfile.setDueDate(new Date(0));
 	}
 
@@ -538,6 +545,12 @@ public class MainAccountActivity extends AbstractFragmentActivity implements Com
 			String error = CIDUtils.checkError(exception.getResponse(), this);
 			Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
 		}
+		// Without a loaded profile the form is filled by hand, so edits count as for a new user.
+		if (method.equals("GetProfile")) {
+			mAdvantagesSwitch.setOnCheckedChangeListener(this);
+			mBabyBirthSwitch.setOnCheckedChangeListener(this);
+			this.setTextListener();
+		}
 	}
 
 	public void closeDialog() {
@@ -586,7 +599,12 @@ public class MainAccountActivity extends AbstractFragmentActivity implements Com
 			mProfile.setAddressLine3(bundle.getString("com.nestle.devenirmaman.bundle_address_three"));
 			mProfile.setZipcode(bundle.getString("com.nestle.devenirmaman.bundle_zip_code"));
 			mProfile.setCity(bundle.getString("com.nestle.devenirmaman.bundle_city"));
-			// Appends service 5 without clearing, so earlier entries stay.
+			// Service 5 of an earlier OK is replaced, so it is sent once.
+			for (Iterator<ConsumerService> it = mConsumerServiceList.iterator(); it.hasNext();) {
+				if (Short.parseShort(it.next().getServiceId()) == 5) {
+					it.remove();
+				}
+			}
 			mConsumerServiceList.add(new ConsumerService(5));
 
 		}
