@@ -3,9 +3,11 @@ package de.drasalio.meineschwangerschaft.lists;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -56,6 +58,22 @@ public class FoodTest {
 	}
 
 	@Test
+	public void aQuickDragAfterASlowPressStillSnapsToACategory() throws Exception {
+		View ring = mActivity.findViewById(R.id.ring_graphic);
+		// a press on the ring that neither moves nor ends quickly
+		float x = ring.getWidth() / 2f + 90;
+		float y = ring.getHeight() / 2f;
+		long start = SystemClock.uptimeMillis();
+		ring.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+		Thread.sleep(400);
+		ring.dispatchTouchEvent(MotionEvent.obtain(start, start + 400, MotionEvent.ACTION_UP, x, y, 0));
+		Screen.idle();
+		// then a quick drag of 30 degrees: the ring goes on to rest on the next category, 40 degrees on
+		drag(ring, 45, 75);
+		assertEquals(-40, rotation(ring), 0.01);
+	}
+
+	@Test
 	public void summaryInfoDialogAndLinks() {
 		mActivity.findViewById(R.id.imageViewRecap).performClick();
 		Intent summary = shadowOf(mActivity).getNextStartedActivity();
@@ -100,6 +118,13 @@ public class FoodTest {
 		}
 		ring.dispatchTouchEvent(MotionEvent.obtain(start, start + 1500, MotionEvent.ACTION_UP, x, y, 0));
 		Screen.idle();
+	}
+
+	/** The ring's turn as shown, in degrees. */
+	private static double rotation(View ring) {
+		float[] m = new float[9];
+		((ImageView) ring).getImageMatrix().getValues(m);
+		return Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]));
 	}
 
 	private Intent openedByPopUp() {

@@ -521,6 +521,9 @@ View.OnClickListener {
 				//Leve le doigt
 			case MotionEvent.ACTION_UP:
 				if (yPos > minWheel && yPos < maxWheel) {
+					// Both flags describe this gesture alone; an earlier one's must not count.
+					timeFlag = false;
+					posFlag = false;
 
 					//verifie si temps court
 					if (System.currentTimeMillis() / 10 - timeStamp < 30) {
