@@ -164,6 +164,16 @@ public class AccountTest {
 	}
 
 	@Test
+	public void advantagesLoadedOnStayOnWhenAnotherFieldIsSaved() {
+		createProfile(uniqueEmail(), true);
+		MainAccountActivity account = openProfile();
+		type(account, R.id.edit_text_first_name, "Berta");
+		account.findViewById(R.id.save_button).performClick();
+		awaitStarted(account, LandingPageActivity.class);
+		assertTrue(((CompoundButton) openProfile().findViewById(R.id.switch_advantages)).isChecked());
+	}
+
+	@Test
 	public void errorCodeMessages() {
 		// A stored id the service does not know: its fault 501 becomes the not-found message.
 		PrefsManager.setProfileId(UUID.randomUUID().toString());
