@@ -77,7 +77,11 @@ public class AbstractActivity extends A4SActivity {
 
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						mAlertState = AlertState.CLOSED;
+						// A sendAlert during the slide has opened the bar again, which then stays
+						// OPENED.
+						if (mAlertState.equals(AlertState.CLOSING)) {
+							mAlertState = AlertState.CLOSED;
+						}
 					}
 
 					@Override

@@ -80,7 +80,11 @@ public class AbstractFragmentActivity extends FragmentActivity {
 
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						mAlertState = AlertState.CLOSED;
+						// A sendAlert during the slide has opened the bar again, which then stays
+						// OPENED.
+						if (mAlertState.equals(AlertState.CLOSING)) {
+							mAlertState = AlertState.CLOSED;
+						}
 					}
 
 					@Override
