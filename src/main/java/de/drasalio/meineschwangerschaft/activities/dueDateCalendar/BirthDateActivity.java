@@ -94,7 +94,7 @@ public class BirthDateActivity extends AbstractSlidingActivity implements Caller
 
     public void onClickAnnounceGoodNews(View v) {
         Intent i = new Intent(this, BirthAnnouncementHomeActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
     }
 

@@ -190,6 +190,7 @@ public class SetMyDailyWeightActivity extends AbstractSlidingActivity  {
 		// deliver which tab we first want to see
 		i.putExtra("com.nestle.devenirmaman.activ_tab", Tabs.RECIPE_PREGNANCY.getText());
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP 
+				| Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(i);
 	}
