@@ -121,7 +121,7 @@ public class FirstNameActivity extends AbstractSlidingActivity {
         if (!mCurrentOnglet.equals(OngletNames.GIRLS)) {
             mOngletLeft.setBackgroundDrawable(getResources().getDrawable(R.drawable.middleactiv_onglet_left));
             mOngletMiddleGirls.setBackgroundResource(R.color.transparent);
-            mOngletMiddleBoys.setBackgroundDrawable(getResources().getDrawable(R.drawable.leftactiv_onglet_right));
+            mOngletMiddleBoys.setBackgroundDrawable(getResources().getDrawable(R.drawable.leftactiv_onglet_middle));
             mOngletRight.setBackgroundDrawable(getResources().getDrawable(R.drawable.middleactiv_onglet_right));
             mOngletLeft.setTextColor(getResources().getColor(R.color.grey));
             mOngletMiddleGirls.setTextColor(getResources().getColor(R.color.pink));
