@@ -953,8 +953,8 @@ public class CreationCardActivity extends SimpleFragmentActivity implements
 
 			String path = null;
 
-			try {
-				InputStream is = getContentResolver().openInputStream(imageUri);
+			// The stream is closed once read, whether or not the image could be decoded.
+			try (InputStream is = getContentResolver().openInputStream(imageUri)) {
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				if (bitmap != null) {
 					String key = mBirthCard.getId() + JPG;
