@@ -16,7 +16,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -26,7 +28,9 @@ import de.drasalio.meineschwangerschaft.activities.account.CreateOrRegisterActiv
 import de.drasalio.meineschwangerschaft.activities.account.MainAccountActivity;
 import de.drasalio.meineschwangerschaft.activities.account.RegisterActivity;
 import de.drasalio.meineschwangerschaft.activities.account.WebViewActivity;
+import de.drasalio.meineschwangerschaft.helpers.DataManager;
 import de.drasalio.meineschwangerschaft.helpers.PrefsManager;
+import de.drasalio.meineschwangerschaft.model.CID.send.ConsumerService;
 import de.drasalio.meineschwangerschaft.utils.CIDUtils;
 
 import static de.drasalio.meineschwangerschaft.account.Screens.await;
@@ -171,6 +175,34 @@ public class AccountTest {
 		account.findViewById(R.id.save_button).performClick();
 		awaitStarted(account, LandingPageActivity.class);
 		assertTrue(((CompoundButton) openProfile().findViewById(R.id.switch_advantages)).isChecked());
+	}
+
+	@Test
+	public void birthAddressGivenBeforeTheAdvantagesIsKept() {
+		MainAccountActivity account = mScreens.open(MainAccountActivity.class, null);
+		type(account, R.id.edit_text_first_name, "Anna");
+		type(account, R.id.edit_text_last_name, "Muster");
+		type(account, R.id.edit_text_email, uniqueEmail());
+		account.findViewById(R.id.image_view_baby_birth_maj).performClick();
+		Activity address = mScreens.follow(account);
+		type(address, R.id.edit_text_address_one, "Hauptstr. 1");
+		type(address, R.id.edit_text_postal_code, "10115");
+		type(address, R.id.edit_text_city, "Berlin");
+		click(address, R.string.ok);
+		mScreens.back();
+		click(account, R.string.account_all_advantages);
+		mScreens.follow(account).onBackPressed();
+		mScreens.back();
+		((CheckBox) account.findViewById(R.id.check_box_user_agrement)).setChecked(true);
+		account.findViewById(R.id.save_button).performClick();
+		awaitStarted(account, LandingPageActivity.class);
+
+		click(openProfile(), R.string.account_all_advantages);
+		List<String> services = new ArrayList<>();
+		for (ConsumerService service : DataManager.getInstance().getListOfConsumerService()) {
+			services.add(service.getServiceId());
+		}
+		assertTrue(services.toString(), services.contains("5"));
 	}
 
 	@Test

@@ -584,11 +584,15 @@ public class MainAccountActivity extends AbstractFragmentActivity implements Com
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == ALL_ADVANTAGES_REQUEST_CODE && resultCode == RESULT_OK) {
 			mDoSave = true;
-			// An OK result from the advantages screen replaces the whole list with the two
-			// returned services.
+			// An OK result from the advantages screen replaces the list with the two returned
+			// services; service 5 from the birth screen stays.
 			ConsumerService specialOffer = (ConsumerService) data.getExtras().getParcelable("com.nestle.devenirmaman.parcelable_consumer_special_offer");
 			ConsumerService infoAndPromo = (ConsumerService) data.getExtras().getParcelable("com.nestle.devenirmaman.parcelable_consumer_info_and_promo");
-			mConsumerServiceList.clear();
+			for (Iterator<ConsumerService> it = mConsumerServiceList.iterator(); it.hasNext();) {
+				if (Short.parseShort(it.next().getServiceId()) != 5) {
+					it.remove();
+				}
+			}
 			mConsumerServiceList.add(specialOffer);
 			mConsumerServiceList.add(infoAndPromo);
 		} else if (requestCode == BABY_BIRTH_REQUEST_CODE && resultCode == RESULT_OK) {
