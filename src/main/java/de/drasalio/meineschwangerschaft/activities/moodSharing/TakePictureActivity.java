@@ -33,7 +33,7 @@ public class TakePictureActivity extends AbstractActivity implements SurfaceHold
 
 	private Camera mCamera;
 	private boolean mPreviewing;
-	/** Set from the take-picture tap until the camera is released; further taps wait for it. */
+	/** Set from the take-picture tap until the camera is released; further taps are ignored. */
 	private boolean mTakingPicture;
 
 	@Override
