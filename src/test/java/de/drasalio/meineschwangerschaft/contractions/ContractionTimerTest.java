@@ -75,6 +75,8 @@ public class ContractionTimerTest {
 		((SeekBar) intensity.findViewById(R.id.seekbar_nb_cran)).setProgress(9);
 		// the window loses and regains focus (e.g. the notification shade) before the choice is confirmed
 		intensity.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		// the choice takes two seconds
+		Thread.sleep(2000);
 		intensity.findViewById(R.id.btn_validate).performClick();
 		ShadowLooper.idleMainLooper();
 
@@ -88,14 +90,14 @@ public class ContractionTimerTest {
 		assertEquals("3 Min", text(chrono, R.id.text_average_frequency));
 		assertEquals("7", text(chrono, R.id.text_average_intencity));
 
-		// the next one starts half a second after that one was confirmed: about 1.6 s from start to start
+		// the next one starts half a second after that one was confirmed: 1.1 + 2 + 0.5 s from start to start
 		Thread.sleep(500);
 		button.performClick();
 		Thread.sleep(1100);
 		button.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_validate).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("1 Sek", cell(chrono, 0, R.id.text_frequency).getText().toString());
+		assertEquals("3 Sek", cell(chrono, 0, R.id.text_frequency).getText().toString());
 
 		chrono.findViewById(R.id.imageViewBtnInfos).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ContractionInfosDialog);

@@ -254,8 +254,9 @@ public class ContractorChronoActivity extends AbstractSlidingActivity
 	private void onValidateIntencity(int intencity) {
 		JLogger.d(TAG, "intencity :" + intencity + " duration : "
 				+ formatChronoTime(mTimeContractionLength));
-		// The stored date is the moment of validation, not the start or stop time.
-		Contraction contra = new Contraction(System.currentTimeMillis(),
+		// The stored date is the stop time, which mTimeStarted holds since onClickStop, so the
+		// next interval counts from this start whatever time the intensity choice took.
+		Contraction contra = new Contraction(mTimeStarted,
 				mTimeContractionLength, mFrequeyContraction, intencity);
 		mListContraction.add(0, contra);
 		getDataBaseHelper().insertContraction(contra);
