@@ -30,8 +30,10 @@ import de.drasalio.meineschwangerschaft.activities.account.MainAccountActivity;
 import de.drasalio.meineschwangerschaft.activities.account.RegisterActivity;
 import de.drasalio.meineschwangerschaft.activities.account.WebViewActivity;
 import de.drasalio.meineschwangerschaft.helpers.Caller;
+import de.drasalio.meineschwangerschaft.helpers.DataManager;
 import de.drasalio.meineschwangerschaft.helpers.PrefsManager;
 import de.drasalio.meineschwangerschaft.model.CID.receive.GetLastUpdateTimeResponse;
+import de.drasalio.meineschwangerschaft.model.CID.send.ConsumerService;
 import de.drasalio.meineschwangerschaft.utils.CIDUtils;
 
 import framework.androidapp.webservices.soap.SoapException;
@@ -147,10 +149,14 @@ public class AccountTest {
 		awaitStarted(account, LandingPageActivity.class);
 		assertEquals(id, PrefsManager.getProfileId());
 		assertDay(2030, Calendar.MARCH, 15, PrefsManager.getBirthDate());
-		// saved again on the same screen with the advantages off: what the switch last showed is kept
+		// saved again on the same screen with the advantages off: what the switch last showed is kept;
+		// the birth switch turned off and on again keeps the date it shows
 		account.findViewById(R.id.switch_advantages).performClick();
+		account.findViewById(R.id.switch_baby_birth).performClick();
+		account.findViewById(R.id.switch_baby_birth).performClick();
 		account.findViewById(R.id.save_button).performClick();
 		awaitStarted(account, LandingPageActivity.class);
+		assertDay(2030, Calendar.MARCH, 15, PrefsManager.getBirthDate());
 
 		MainAccountActivity again = openProfile();
 		assertEquals("Berta", text(again, R.id.edit_text_first_name));
@@ -164,6 +170,44 @@ public class AccountTest {
 		mScreens.back();
 		again.findViewById(R.id.image_view_baby_birth_maj).performClick();
 		assertEquals("Hauptstr. 1", text(mScreens.follow(again), R.id.edit_text_address_one));
+	}
+
+	@Test
+	public void advantagesLoadedOnStayOnWhenAnotherFieldIsSaved() {
+		createProfile(uniqueEmail(), true);
+		MainAccountActivity account = openProfile();
+		type(account, R.id.edit_text_first_name, "Berta");
+		account.findViewById(R.id.save_button).performClick();
+		awaitStarted(account, LandingPageActivity.class);
+		assertTrue(((CompoundButton) openProfile().findViewById(R.id.switch_advantages)).isChecked());
+	}
+
+	@Test
+	public void birthAddressGivenBeforeTheAdvantagesIsKept() {
+		MainAccountActivity account = mScreens.open(MainAccountActivity.class, null);
+		type(account, R.id.edit_text_first_name, "Anna");
+		type(account, R.id.edit_text_last_name, "Muster");
+		type(account, R.id.edit_text_email, uniqueEmail());
+		account.findViewById(R.id.image_view_baby_birth_maj).performClick();
+		Activity address = mScreens.follow(account);
+		type(address, R.id.edit_text_address_one, "Hauptstr. 1");
+		type(address, R.id.edit_text_postal_code, "10115");
+		type(address, R.id.edit_text_city, "Berlin");
+		click(address, R.string.ok);
+		mScreens.back();
+		click(account, R.string.account_all_advantages);
+		mScreens.follow(account).onBackPressed();
+		mScreens.back();
+		((CheckBox) account.findViewById(R.id.check_box_user_agrement)).setChecked(true);
+		account.findViewById(R.id.save_button).performClick();
+		awaitStarted(account, LandingPageActivity.class);
+
+		click(openProfile(), R.string.account_all_advantages);
+		List<String> services = new ArrayList<>();
+		for (ConsumerService service : DataManager.getInstance().getListOfConsumerService()) {
+			services.add(service.getServiceId());
+		}
+		assertTrue(services.toString(), services.contains("5"));
 	}
 
 	@Test
