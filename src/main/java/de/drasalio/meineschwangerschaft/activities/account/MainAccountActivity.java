@@ -138,8 +138,8 @@ public class MainAccountActivity extends AbstractFragmentActivity implements Com
 		initiateValidators();
 
 		// Registered users start with mDoSave false and load the profile first. Listeners are
-		// attached only after initWithProfile fills the fields, or the load fails, so that filling
-		// does not count as an edit.
+		// attached only after initWithProfile fills the fields, so that filling does not count as
+		// an edit.
 		if (PrefsManager.isRegistered()) {
 			mDoSave = false;
 			getAccount();
@@ -544,12 +544,6 @@ public class MainAccountActivity extends AbstractFragmentActivity implements Com
 			closeDialog();
 			String error = CIDUtils.checkError(exception.getResponse(), this);
 			Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
-		}
-		// Without a loaded profile the form is filled by hand, so edits count as for a new user.
-		if (method.equals("GetProfile")) {
-			mAdvantagesSwitch.setOnCheckedChangeListener(this);
-			mBabyBirthSwitch.setOnCheckedChangeListener(this);
-			this.setTextListener();
 		}
 	}
 
