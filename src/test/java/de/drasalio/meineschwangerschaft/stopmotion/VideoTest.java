@@ -153,6 +153,42 @@ public class VideoTest {
 		assertNotNull(again.findViewById(R.id.btn_create_video));
 	}
 
+	/** Leaving the video tab while the video is made stops it, and its end finds no screen to show it on. */
+	@Test
+	public void leavingTheTabWhileTheVideoIsMadeStopsIt() throws Exception {
+		startApp();
+		storedPhoto(System.currentTimeMillis() - DAY, Color.RED);
+		StopMotionActivity activity = open();
+		tap(activity, R.id.text_view_onglet_right);
+		((EditText) activity.findViewById(R.id.edit_text_title_video)).setText("Bauch");
+		tap(activity, R.id.btn_create_video);
+		tap(activity, R.id.text_view_onglet_left);
+		File temp = new File(VideoUtils.getCacheVideoDirectory(app()), "Bauch_temp");
+		boolean[] begun = { false };
+		waitUntil(() -> (begun[0] |= temp.exists()) && !temp.exists());
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowToast.getLatestToast());
+		assertFalse(new File(temp.getParentFile(), "Bauch.mp4").exists());
+		tap(activity, R.id.text_view_onglet_right);
+		assertNotNull(activity.findViewById(R.id.btn_create_video));
+	}
+
+	/** A video that cannot be made says so and leads back to its title, to be made again. */
+	@Test
+	public void aFailedVideoLeadsBackToItsTitle() throws Exception {
+		startApp();
+		assertTrue(new File(app().getExternalFilesDir(null), "cache/sound/kick_start.mp3").delete());
+		storedPhoto(System.currentTimeMillis() - DAY, Color.RED);
+		StopMotionActivity activity = open();
+		tap(activity, R.id.text_view_onglet_right);
+		((EditText) activity.findViewById(R.id.edit_text_title_video)).setText("Bauch");
+		tap(activity, R.id.btn_create_video);
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(app().getString(R.string.stop_motion_creating_video_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals("Bauch", text(activity, R.id.edit_text_title_video));
+	}
+
 	/** The video uses one sound frame per pass: the sounds must last for the intro and a photo every day of a pregnancy. */
 	@Test
 	public void soundsLastForAPhotoEveryDayOfAPregnancy() throws Exception {

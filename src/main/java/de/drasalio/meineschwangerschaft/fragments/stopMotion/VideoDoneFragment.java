@@ -312,6 +312,10 @@ public class VideoDoneFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onTaskCancelled() {
+		// A run cancelled because the screen went away finds the fragment detached.
+		if (!isAdded()) {
+			return;
+		}
 		Toast.makeText(getActivity(), getString(R.string.stop_motion_creating_video_canceled), Toast.LENGTH_SHORT).show();
 
 		VideoInfo info = PrefsManager.getStopMotionVideoInfos();
@@ -321,13 +325,20 @@ public class VideoDoneFragment extends Fragment implements View.OnClickListener,
 		if (info == null) {
 			((StopMotionActivity) getActivity()).callFragment(new VideoFragment());
 		} else {
+			// The previous video's infos are shown again, not those of the cancelled run.
+			mVideoInfo = info;
 			creationFinished(true);
 		}
 	}
 
 	@Override
 	public void onTaskFailed(Exception e) {
+		if (!isAdded()) {
+			return;
+		}
 		Toast.makeText(getActivity(), getString(R.string.stop_motion_creating_video_failed), Toast.LENGTH_SHORT).show();
+		// Back to the creation screen, with the title, so that the video can be made again.
+		((StopMotionActivity) getActivity()).callFragment(VideoFragment.newInstance(mVideoTitle));
 	}
 
 	@Override
@@ -353,6 +364,10 @@ public class VideoDoneFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void creationFinished(boolean canceled) {
+		// A run that ends after the screen went away has had its infos saved by onTaskFinished.
+		if (!isAdded()) {
+			return;
+		}
 		mProgressBar.setVisibility(View.GONE);
 		mViewHelper.get(R.id.button_container).setVisible();
 		mBtnPlay.setVisibility(View.VISIBLE);
@@ -379,6 +394,8 @@ public class VideoDoneFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A video still being made when the screen goes away is cancelled.
+		cancelCreation();
 		// Closes the helper opened in onCreateView.
 		mDataBaseHelper.close();
 	}
