@@ -1,6 +1,7 @@
 package de.drasalio.meineschwangerschaft.lists;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -64,6 +65,18 @@ public class RecipesTest {
 		assertEquals(List.of("Linsensalat"), listed());
 		search(1, "Apfel");
 		assertEquals(0, listed().size());
+		assertTrue(Screen.texts(mActivity).contains("Kein Rezept gefunden."));
+	}
+
+	@Test
+	public void searchWithNoIngredientToChooseFindsNoRecipe() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(mActivity.getDatabasePath("Nestle.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.delete("ingredients", null, null);
+		db.close();
+		mActivity.onClickOngletMiddle(null);
+		Screen.idle();
+		mActivity.findViewById(R.id.image_view_search).performClick();
+		Screen.idle();
 		assertTrue(Screen.texts(mActivity).contains("Kein Rezept gefunden."));
 	}
 

@@ -73,8 +73,8 @@ public class RecipiesListFragment extends Fragment implements View.OnClickListen
 	}
 
 	/**
-	 * The only mode that needs an ingredient. getRecipies reads its id, so choosenIngredients must
-	 * not be null here.
+	 * The only mode that needs an ingredient. choosenIngredients is null when there is no ingredient
+	 * to choose; getRecipies then finds no recipe.
 	 */
 	public static RecipiesListFragment newInstance(int choosenCategory, Ingredients choosenIngredients){
 		RecipiesListFragment f = new RecipiesListFragment();
@@ -160,7 +160,7 @@ public class RecipiesListFragment extends Fragment implements View.OnClickListen
 
 		if(mTypeList == RecipeTypeList.MONTH_RECIPIES){
 			mRecipiesList.addAll(mDataBaseHelper.queryRecipiesFromCategory(mChoosenCategory));
-		}else if(mTypeList == RecipeTypeList.FIND_RECIPIES){
+		}else if(mTypeList == RecipeTypeList.FIND_RECIPIES && mChoosenIngredient != null){
 			mRecipiesList.addAll(mDataBaseHelper.queryRecipiesFromCategoriesAndIngredients(mChoosenCategory,mChoosenIngredient.getId()));
 		}else if (mTypeList == RecipeTypeList.FAVORIS){
 			mRecipiesList.addAll(mDataBaseHelper.queryFavoriteRecipies());
