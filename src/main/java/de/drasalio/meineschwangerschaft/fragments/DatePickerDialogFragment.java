@@ -22,9 +22,9 @@ public class DatePickerDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * Takes day, month, year, but the dialog receives year, month, day. The values live only in
-	 * fields, so an instance re-created through the empty constructor has them at 0 and the
-	 * listener null.
+	 * Takes day, month, year, but the dialog receives year, month, day. An instance re-created
+	 * through the empty constructor reaches its listener as the activity, and the dialog takes back
+	 * its date from its saved state.
 	 */
 	public DatePickerDialogFragment(DatePickerDialog.OnDateSetListener callback, int day,
 			int month, int year) {
@@ -36,6 +36,9 @@ public class DatePickerDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (mOnDateSetListener == null) {
+			mOnDateSetListener = (DatePickerDialog.OnDateSetListener) getActivity();
+		}
 		return new CustomDatePickerDialog(getActivity(), mOnDateSetListener,
 				mYear, mMonth, mDay);
 	}

@@ -25,8 +25,8 @@ public class NormalDatePickerDialogFragment extends DialogFragment {
 	
 	/**
 	 * Arguments arrive as day, month, year and are handed to OvulationCalendarDatePickerDialog as
-	 * year, month, day. They are kept only in fields, so an instance re-created through the empty
-	 * constructor has zeros and no listener.
+	 * year, month, day. An instance re-created through the empty constructor reaches its listener
+	 * as the activity, and the dialog takes back its date from its saved state.
 	 */
 	public NormalDatePickerDialogFragment(DatePickerDialog.OnDateSetListener callback, int day, int month, int year) {
 		mOnDateSetListener = callback;
@@ -37,6 +37,9 @@ public class NormalDatePickerDialogFragment extends DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (mOnDateSetListener == null) {
+			mOnDateSetListener = (DatePickerDialog.OnDateSetListener) getActivity();
+		}
 		return new OvulationCalendarDatePickerDialog(getActivity(), mOnDateSetListener, mYear, mMonth, mDay);
 	}
 	

@@ -11,7 +11,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +72,21 @@ public class AccountTest {
 		fillAndSave((MainAccountActivity) mScreens.follow(choice), uniqueEmail(), true);
 		assertTrue(PrefsManager.isRegistered());
 		assertDay(2030, Calendar.MARCH, 15, PrefsManager.getBirthDate());
+	}
+
+	/** The due date set in the picker when the screen turns is the one given to the account screen. */
+	@Test
+	public void dueDatePickedAcrossATurnOfTheScreenIsGiven() {
+		ActivityController<MainAccountActivity> controller = Robolectric.buildActivity(MainAccountActivity.class).setup();
+		controller.get().findViewById(R.id.date_container).performClick();
+		ShadowLooper.idleMainLooper();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2030, Calendar.MARCH, 15);
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		MainAccountActivity account = controller.get();
+		assertEquals("15.3.2030", text(account, R.id.picker_jj) + "." + text(account, R.id.picker_mm) + "." + text(account, R.id.picker_aaaa));
 	}
 
 	@Test

@@ -1,11 +1,16 @@
 package de.drasalio.meineschwangerschaft.calendars;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -28,6 +33,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job B: the due date from the first day of the last period. */
 @RunWith(RobolectricTestRunner.class)
 public class DueDateTest {
+
+	/** The date set in the picker when the screen turns is the one given to the screen. */
+	@Test
+	public void theDatePickedAcrossATurnOfTheScreenIsGiven() {
+		ActivityController<HomeDueDateCalendarActivity> controller = Robolectric.buildActivity(HomeDueDateCalendarActivity.class).setup();
+		controller.get().findViewById(R.id.picker_jj).performClick();
+		ShadowLooper.idleMainLooper();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2024, Calendar.FEBRUARY, 10);
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		HomeDueDateCalendarActivity home = controller.get();
+		assertEquals("10.2.2024", text(home, R.id.picker_jj) + "." + text(home, R.id.picker_mm) + "." + text(home, R.id.picker_aaaa));
+	}
 
 	@Test
 	public void lastPeriodGivesTheDueDateToSaveAndToPutInTheCalendar() {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -108,6 +109,22 @@ public class StartTest {
 		assertFalse(PrefsManager.isAppFirstLaunch());
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertTrue(open(next, LandingPageActivity.class).getIntent().getBooleanExtra(WelcomePageActivity.FIRST_LAUNCH, false));
+	}
+
+	/** The due date set in the picker when the screen turns is the one given to the welcome's last page. */
+	@Test
+	public void theDueDatePickedAcrossATurnOfTheScreenIsGivenToTheWelcome() {
+		ActivityController<WelcomePageActivity> controller = Robolectric.buildActivity(WelcomePageActivity.class).setup();
+		((ViewPager) controller.get().findViewById(R.id.view_pager)).setCurrentItem(4, false);
+		ShadowLooper.idleMainLooper();
+		tap(controller.get(), R.id.date_container);
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2030, Calendar.MARCH, 14);
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		WelcomePageActivity welcome = controller.get();
+		assertEquals("14.3.2030", text(welcome, R.id.picker_jj) + "." + text(welcome, R.id.picker_mm) + "." + text(welcome, R.id.picker_aaaa));
 	}
 
 	@Test
