@@ -385,7 +385,7 @@ public class CardLeftFragment extends Fragment implements View.OnClickListener, 
     private float toPx(final float dp)
     {
         final float scale  = getResources().getDisplayMetrics().density;
-        return dp / scale;
+        return dp * scale;
     }
 
     @Override
