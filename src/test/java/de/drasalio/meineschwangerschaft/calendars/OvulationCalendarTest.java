@@ -100,6 +100,24 @@ public class OvulationCalendarTest {
 		assertEquals("MÄRZ 2025", text(calendar, R.id.text_view_month_title));
 	}
 
+	/** Each month paged to builds its grid on its own pool; none of them keeps an idle thread. */
+	@Test
+	public void pagingThroughTheMonthsLeavesNoThreadBehind() throws Exception {
+		HomeOvulationCalendarActivity home = enter(2025, Calendar.MARCH, 10, "28");
+		CalendarViewActivity calendar = Robolectric.buildActivity(CalendarViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ViewPager pager = (ViewPager) calendar.findViewById(R.id.view_pager);
+		for (int i = 0; i < 12; i++) {
+			calendar.findViewById(R.id.image_view_arrow_right).performClick();
+			settle(pager);
+			shownGrid(calendar);
+		}
+		long threads = 0;
+		for (int i = 0; i < 50 && (threads = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("AsyncTask #")).count()) >= 3; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(threads + " threads", threads < 3);
+	}
+
 	@Test
 	public void aLeapYearFebruaryHasItsTwentyNinthDay() throws Exception {
 		// P = 1 February 2028, C = 28: U = 29 February

@@ -36,8 +36,8 @@ public class CalendarViewFragment extends Fragment implements ListGenerator.OnGe
 	private static final String TAG = "CalendarViewFragment";
 
 	/**
-	 * Twelve core threads, up to 128 in total. Threads above the core count stop after 1 idle
-	 * second.
+	 * Twelve core threads, up to 128 in total. Every thread, core ones too, stops after 1 idle
+	 * second, so the pool of a month paged past leaves no thread behind.
 	 */
 	private static final int CORE_POOL_SIZE = 12;
 	private static final int MAXIMUM_POOL_SIZE = 128;
@@ -133,6 +133,7 @@ public class CalendarViewFragment extends Fragment implements ListGenerator.OnGe
 			return mPoolExecutor;
 		}
 		mPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory);
+		mPoolExecutor.allowCoreThreadTimeOut(true);
 		return mPoolExecutor;
 	}
 
