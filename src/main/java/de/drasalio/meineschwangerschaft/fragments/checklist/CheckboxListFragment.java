@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -185,14 +186,14 @@ public class CheckboxListFragment extends Fragment implements OnClickListener {
           hasCrossedItem = true;
         }
         builderDone.append("- ");
-        builderDone.append(item.getValue());
+        builderDone.append(TextUtils.htmlEncode(item.getValue()));
         builderDone.append("<br />");
       } else {
         if (!hasNotDoneItem) {
           hasNotDoneItem = true;
         }
         builderNotDone.append("- ");
-        builderNotDone.append(item.getValue());
+        builderNotDone.append(TextUtils.htmlEncode(item.getValue()));
         builderNotDone.append("<br />");
       }
     }

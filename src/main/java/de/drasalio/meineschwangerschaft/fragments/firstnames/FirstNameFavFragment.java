@@ -132,8 +132,9 @@ public class FirstNameFavFragment extends Fragment implements
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The view's helper: a view rebuilt from the back stack opens its own in initDB.
 		mDataBaseHelper.close();
 	}
 

@@ -217,8 +217,9 @@ public class FirstNameGenderHome extends Fragment implements View.OnClickListene
 	}
 	
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The view's helper: a view rebuilt from the back stack opens its own.
 		mDataBaseHelper.close();
 	}
 

@@ -161,9 +161,10 @@ public class FirstNameListFragment extends Fragment {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		// Closes the helper created in onCreateView.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Closes the helper created in onCreateView, which a view rebuilt from the back stack runs
+		// again.
 		mDataBaseHelper.close();
 	}
 }

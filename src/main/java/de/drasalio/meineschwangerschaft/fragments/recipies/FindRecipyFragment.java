@@ -71,6 +71,13 @@ public class FindRecipyFragment extends Fragment implements AdapterView.OnItemSe
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Closes the helper opened in onCreateView.
+		mDataBaseHelper.close();
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 		((AbstractSlidingActivity)getActivity()).sendView("recipesFindRecipe");

@@ -233,9 +233,10 @@ public class RecipiesListFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		// Closes the helper opened in onCreateView.
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Closes the helper opened in onCreateView, which a view rebuilt from the back stack runs
+		// again.
 		mDataBaseHelper.close();
 	}
 

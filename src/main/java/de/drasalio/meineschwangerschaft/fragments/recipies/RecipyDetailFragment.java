@@ -72,9 +72,10 @@ public class RecipyDetailFragment extends Fragment implements View.OnClickListen
 		View v = inflater.inflate(R.layout.fragment_recipy_details, null);
 
 		bindViews(v);
-		// Reads only mRecipy, so it can run before the database helper exists.
-		initFavoriteButton();
 		setListener();
+		// Reads only mRecipy, so it can run before the database helper exists. It runs after
+		// setListener, which would make a disabled button clickable again.
+		initFavoriteButton();
 
 		mDataBaseHelper = new DataBaseHelper(getActivity());
 		DataBaseUtils.initDataBase(mDataBaseHelper, true);
