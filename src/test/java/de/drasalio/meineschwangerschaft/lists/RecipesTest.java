@@ -70,6 +70,9 @@ public class RecipesTest {
 
 	@Test
 	public void searchWithNoIngredientToChooseFindsNoRecipe() {
+		DataBaseHelper helper = new DataBaseHelper(mActivity);
+		DataBaseUtils.initDataBase(helper, false);
+		helper.close();
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(mActivity.getDatabasePath("Nestle.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		db.delete("ingredients", null, null);
 		db.close();
