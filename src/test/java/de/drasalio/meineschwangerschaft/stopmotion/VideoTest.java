@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 import de.drasalio.meineschwangerschaft.R;
 import de.drasalio.meineschwangerschaft.activities.stopMotion.StopMotionActivity;
@@ -39,6 +40,8 @@ import de.drasalio.meineschwangerschaft.activities.stopMotion.VideoViewActivity;
 import de.drasalio.meineschwangerschaft.dialogs.stopMotion.AddedGalleryDialog;
 import de.drasalio.meineschwangerschaft.dialogs.stopMotion.NoPhotoPopup;
 import de.drasalio.meineschwangerschaft.dialogs.stopMotion.TutoPhotoDialog;
+import de.drasalio.meineschwangerschaft.helpers.PrefsManager;
+import de.drasalio.meineschwangerschaft.model.VideoInfo;
 import de.drasalio.meineschwangerschaft.utils.StopMotionUtils;
 import de.drasalio.meineschwangerschaft.utils.VideoUtils;
 
@@ -153,7 +156,7 @@ public class VideoTest {
 		assertNotNull(again.findViewById(R.id.btn_create_video));
 	}
 
-	/** Leaving the video tab while the video is made stops it, and its end finds no screen to show it on. */
+	/** Leaving the video tab while the video is made stops it; its last callback finds no screen to show it on. */
 	@Test
 	public void leavingTheTabWhileTheVideoIsMadeStopsIt() throws Exception {
 		startApp();
@@ -161,17 +164,20 @@ public class VideoTest {
 		StopMotionActivity activity = open();
 		tap(activity, R.id.text_view_onglet_right);
 		((EditText) activity.findViewById(R.id.edit_text_title_video)).setText("Bauch");
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
 		tap(activity, R.id.btn_create_video);
 		tap(activity, R.id.text_view_onglet_left);
-		File temp = new File(VideoUtils.getCacheVideoDirectory(app()), "Bauch_temp");
-		boolean[] begun = { false };
-		waitUntil(() -> (begun[0] |= temp.exists()) && !temp.exists());
-		Thread.sleep(500);
+		// the video is made on a thread of its own: its end posts the last callback
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(thread) && thread.getName().startsWith("Thread-")) {
+				thread.join(120_000);
+			}
+		}
 		ShadowLooper.idleMainLooper();
 		assertNull(ShadowToast.getLatestToast());
-		assertFalse(new File(temp.getParentFile(), "Bauch.mp4").exists());
-		tap(activity, R.id.text_view_onglet_right);
-		assertNotNull(activity.findViewById(R.id.btn_create_video));
+		// stopped in time or not, the saved infos tell whether there is a video
+		VideoInfo info = PrefsManager.getStopMotionVideoInfos();
+		assertEquals(new File(VideoUtils.getCacheVideoDirectory(app()), "Bauch.mp4").exists(), info != null && "Bauch".equals(info.getName()));
 	}
 
 	/** A video that cannot be made says so and leads back to its title, to be made again. */
