@@ -87,6 +87,8 @@ public class AccountTest {
 		ShadowLooper.idleMainLooper();
 		MainAccountActivity account = controller.get();
 		assertEquals("15.3.2030", text(account, R.id.picker_jj) + "." + text(account, R.id.picker_mm) + "." + text(account, R.id.picker_aaaa));
+		// closed, so that it no longer listens to the service's answers
+		controller.pause().stop().destroy();
 	}
 
 	@Test

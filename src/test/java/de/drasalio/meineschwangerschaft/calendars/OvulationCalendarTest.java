@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import de.drasalio.meineschwangerschaft.R;
@@ -104,6 +105,7 @@ public class OvulationCalendarTest {
 	@Test
 	public void pagingThroughTheMonthsLeavesNoThreadBehind() throws Exception {
 		HomeOvulationCalendarActivity home = enter(2025, Calendar.MARCH, 10, "28");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		CalendarViewActivity calendar = Robolectric.buildActivity(CalendarViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		ViewPager pager = (ViewPager) calendar.findViewById(R.id.view_pager);
 		for (int i = 0; i < 12; i++) {
@@ -112,7 +114,7 @@ public class OvulationCalendarTest {
 			shownGrid(calendar);
 		}
 		long threads = 0;
-		for (int i = 0; i < 50 && (threads = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("AsyncTask #")).count()) >= 3; i++) {
+		for (int i = 0; i < 50 && (threads = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t) && t.getName().startsWith("AsyncTask #")).count()) >= 3; i++) {
 			Thread.sleep(100);
 		}
 		assertTrue(threads + " threads", threads < 3);
