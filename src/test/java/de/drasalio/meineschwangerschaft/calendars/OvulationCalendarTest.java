@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import de.drasalio.meineschwangerschaft.R;
@@ -98,6 +99,25 @@ public class OvulationCalendarTest {
 		calendar.findViewById(R.id.image_view_arrow_left).performClick();
 		settle(pager);
 		assertEquals("MÄRZ 2025", text(calendar, R.id.text_view_month_title));
+	}
+
+	/** Each month paged to builds its grid on its own pool; none of them keeps an idle thread. */
+	@Test
+	public void pagingThroughTheMonthsLeavesNoThreadBehind() throws Exception {
+		HomeOvulationCalendarActivity home = enter(2025, Calendar.MARCH, 10, "28");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		CalendarViewActivity calendar = Robolectric.buildActivity(CalendarViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ViewPager pager = (ViewPager) calendar.findViewById(R.id.view_pager);
+		for (int i = 0; i < 12; i++) {
+			calendar.findViewById(R.id.image_view_arrow_right).performClick();
+			settle(pager);
+			shownGrid(calendar);
+		}
+		long threads = 0;
+		for (int i = 0; i < 50 && (threads = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t) && t.getName().startsWith("AsyncTask #")).count()) >= 3; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(threads + " threads", threads < 3);
 	}
 
 	@Test

@@ -112,6 +112,22 @@ public class StartTest {
 		assertTrue(open(next, LandingPageActivity.class).getIntent().getBooleanExtra(WelcomePageActivity.FIRST_LAUNCH, false));
 	}
 
+	/** The due date set in the picker when the screen turns is the one given to the welcome's last page. */
+	@Test
+	public void theDueDatePickedAcrossATurnOfTheScreenIsGivenToTheWelcome() {
+		ActivityController<WelcomePageActivity> controller = Robolectric.buildActivity(WelcomePageActivity.class).setup();
+		((ViewPager) controller.get().findViewById(R.id.view_pager)).setCurrentItem(4, false);
+		ShadowLooper.idleMainLooper();
+		tap(controller.get(), R.id.date_container);
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2030, Calendar.MARCH, 14);
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		WelcomePageActivity welcome = controller.get();
+		assertEquals("14.3.2030", text(welcome, R.id.picker_jj) + "." + text(welcome, R.id.picker_mm) + "." + text(welcome, R.id.picker_aaaa));
+	}
+
 	@Test
 	public void myProfileStoresTheDueDateTheWeekCalendarUsesAndSwitchedOffStoresNone() {
 		BirthDatePickerActivity profile = Robolectric.buildActivity(BirthDatePickerActivity.class).setup().get();

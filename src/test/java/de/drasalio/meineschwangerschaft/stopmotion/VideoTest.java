@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 import de.drasalio.meineschwangerschaft.R;
 import de.drasalio.meineschwangerschaft.activities.stopMotion.StopMotionActivity;
@@ -39,6 +40,8 @@ import de.drasalio.meineschwangerschaft.activities.stopMotion.VideoViewActivity;
 import de.drasalio.meineschwangerschaft.dialogs.stopMotion.AddedGalleryDialog;
 import de.drasalio.meineschwangerschaft.dialogs.stopMotion.NoPhotoPopup;
 import de.drasalio.meineschwangerschaft.dialogs.stopMotion.TutoPhotoDialog;
+import de.drasalio.meineschwangerschaft.helpers.PrefsManager;
+import de.drasalio.meineschwangerschaft.model.VideoInfo;
 import de.drasalio.meineschwangerschaft.utils.StopMotionUtils;
 import de.drasalio.meineschwangerschaft.utils.VideoUtils;
 
@@ -151,6 +154,45 @@ public class VideoTest {
 		StopMotionActivity again = open();
 		tap(again, R.id.text_view_onglet_right);
 		assertNotNull(again.findViewById(R.id.btn_create_video));
+	}
+
+	/** Leaving the video tab while the video is made stops it; its last callback finds no screen to show it on. */
+	@Test
+	public void leavingTheTabWhileTheVideoIsMadeStopsIt() throws Exception {
+		startApp();
+		storedPhoto(System.currentTimeMillis() - DAY, Color.RED);
+		StopMotionActivity activity = open();
+		tap(activity, R.id.text_view_onglet_right);
+		((EditText) activity.findViewById(R.id.edit_text_title_video)).setText("Bauch");
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
+		tap(activity, R.id.btn_create_video);
+		tap(activity, R.id.text_view_onglet_left);
+		// the video is made on a thread of its own: its end posts the last callback
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(thread) && thread.getName().startsWith("Thread-")) {
+				thread.join(120_000);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowToast.getLatestToast());
+		// stopped in time or not, the saved infos tell whether there is a video
+		VideoInfo info = PrefsManager.getStopMotionVideoInfos();
+		assertEquals(new File(VideoUtils.getCacheVideoDirectory(app()), "Bauch.mp4").exists(), info != null && "Bauch".equals(info.getName()));
+	}
+
+	/** A video that cannot be made says so and leads back to its title, to be made again. */
+	@Test
+	public void aFailedVideoLeadsBackToItsTitle() throws Exception {
+		startApp();
+		assertTrue(new File(app().getExternalFilesDir(null), "cache/sound/kick_start.mp3").delete());
+		storedPhoto(System.currentTimeMillis() - DAY, Color.RED);
+		StopMotionActivity activity = open();
+		tap(activity, R.id.text_view_onglet_right);
+		((EditText) activity.findViewById(R.id.edit_text_title_video)).setText("Bauch");
+		tap(activity, R.id.btn_create_video);
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(app().getString(R.string.stop_motion_creating_video_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals("Bauch", text(activity, R.id.edit_text_title_video));
 	}
 
 	/** The video uses one sound frame per pass: the sounds must last for the intro and a photo every day of a pregnancy. */
