@@ -207,13 +207,7 @@ public class AccountTest {
 		type(account, R.id.edit_text_first_name, "Anna");
 		type(account, R.id.edit_text_last_name, "Muster");
 		type(account, R.id.edit_text_email, uniqueEmail());
-		account.findViewById(R.id.image_view_baby_birth_maj).performClick();
-		Activity address = mScreens.follow(account);
-		type(address, R.id.edit_text_address_one, "Hauptstr. 1");
-		type(address, R.id.edit_text_postal_code, "10115");
-		type(address, R.id.edit_text_city, "Berlin");
-		click(address, R.string.ok);
-		mScreens.back();
+		giveBirthAddress(account);
 		click(account, R.string.account_all_advantages);
 		mScreens.follow(account).onBackPressed();
 		mScreens.back();
@@ -292,20 +286,24 @@ public class AccountTest {
 			advantages.findViewById(R.id.switch_bonus_one).performClick();
 			advantages.onBackPressed();
 			mScreens.back();
-
-			account.findViewById(R.id.image_view_baby_birth_maj).performClick();
-			Activity address = mScreens.follow(account);
-			type(address, R.id.edit_text_address_one, "Hauptstr. 1");
-			type(address, R.id.edit_text_postal_code, "10115");
-			type(address, R.id.edit_text_city, "Berlin");
-			click(address, R.string.ok);
-			mScreens.back();
+			giveBirthAddress(account);
 		}
 		((CheckBox) account.findViewById(R.id.check_box_user_agrement)).setChecked(true);
 		pickDueDate(account, 2030, Calendar.MARCH, 15);
 		account.findViewById(R.id.save_button).performClick();
 		awaitStarted(account, LandingPageActivity.class);
 		return PrefsManager.getProfileId();
+	}
+
+	/** Gives the birth box's address on the birth screen and comes back with OK. */
+	private void giveBirthAddress(MainAccountActivity account) {
+		account.findViewById(R.id.image_view_baby_birth_maj).performClick();
+		Activity address = mScreens.follow(account);
+		type(address, R.id.edit_text_address_one, "Hauptstr. 1");
+		type(address, R.id.edit_text_postal_code, "10115");
+		type(address, R.id.edit_text_city, "Berlin");
+		click(address, R.string.ok);
+		mScreens.back();
 	}
 
 	/** Opens the account screen of the stored profile once the service has filled it. */
