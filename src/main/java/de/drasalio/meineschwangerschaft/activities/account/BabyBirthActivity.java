@@ -39,7 +39,7 @@ public class BabyBirthActivity extends AbstractActivity  {
 		/**
 		 * Get informations with a bundle and display them if there are saved.
 		 */
-		Bundle bundle = (Bundle) getIntent().getBundleExtra("bundle");
+		Bundle bundle = getIntent().getBundleExtra("bundle");
 			mViewHelper.get(R.id.edit_text_address_one).setText(bundle.getString(BUNDLE_ADDRESS_ONE));
 			mViewHelper.get(R.id.edit_text_address_two).setText(bundle.getString(BUNDLE_ADDRESS_TWO));
 			mViewHelper.get(R.id.edit_text_address_three).setText(bundle.getString(BUNDLE_ADDRESS_THREE));
