@@ -1,6 +1,7 @@
 package de.drasalio.meineschwangerschaft.activities.abstracts;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,7 +124,7 @@ public class AbstractActivity extends A4SActivity {
 	}
 
 	protected SharedPreferences getPrefs() {
-		return this.getSharedPreferences("com.nestle.devenirmaman.key_prefs", 0);
+		return this.getSharedPreferences("com.nestle.devenirmaman.key_prefs", Context.MODE_PRIVATE);
 	}
 
 	public void onClickAccount(View v) {

@@ -1,6 +1,7 @@
 package de.drasalio.meineschwangerschaft.activities.abstracts;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -145,7 +146,7 @@ public class AbstractFragmentActivity extends FragmentActivity {
 	}
 
 	protected SharedPreferences getPrefs() {
-		return this.getSharedPreferences("com.nestle.devenirmaman.key_prefs", 0);
+		return this.getSharedPreferences("com.nestle.devenirmaman.key_prefs", Context.MODE_PRIVATE);
 	}
 
 	public void displayDialogWithMessage(String msg) {
