@@ -227,7 +227,7 @@ public class AbstractSlidingActivity extends FragmentActivity implements Animato
 
 				image.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						launchProperActivity(index);
 					}
 				});
@@ -256,7 +256,7 @@ public class AbstractSlidingActivity extends FragmentActivity implements Animato
 
 			imageAccessSummary.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// With the menu not closed, a tap opens the summary. Otherwise it only opens
 					// the menu.
 					if (!mMenuState.equals(MenuState.CLOSED)) {
@@ -297,7 +297,7 @@ public class AbstractSlidingActivity extends FragmentActivity implements Animato
 
 			imageAccessLegal.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (!mMenuState.equals(MenuState.CLOSED)) {
 						Intent i = new Intent(AbstractSlidingActivity.this, LegalActivity.class);
 						i.putExtra("com.nestle.devenirmaman.activ_tab", Tabs.LEGAL.getText());
@@ -649,14 +649,14 @@ public class AbstractSlidingActivity extends FragmentActivity implements Animato
 	}
 	
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animation) {
 	}
 
 	/*
 	 * Before Honeycomb the translation does not move the layout, so the content's layout params are adjusted by hand.
 	 */
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animation) {
 		// On CLOSING, the width is pinned and the right margin cleared, so the content can slide
 		// back from a plain layout.
 		if(mMenuState == MenuState.CLOSING && !ViewUtils.isHoneycombOrSuperior()) {
@@ -668,7 +668,7 @@ public class AbstractSlidingActivity extends FragmentActivity implements Animato
 	}
 	
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animation) {
 	
 		// The state is set before the hooks run, so subclasses see OPEN or CLOSED through
 		// getMenuState.
@@ -686,7 +686,7 @@ public class AbstractSlidingActivity extends FragmentActivity implements Animato
 		// fraction.
 		if(mMenuState == MenuState.OPEN && !ViewUtils.isHoneycombOrSuperior()) {
 
-			((ObjectAnimator) arg0).setCurrentPlayTime(0); // Reset the animation
+			((ObjectAnimator) animation).setCurrentPlayTime(0); // Reset the animation
 			int newMargin = (int) ((float) mMenuLayout.getWidth() - getResources().getDimension(R.dimen.slidingMenu));
 			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mContentLayout.getLayoutParams();
 			lp.width = mContentLayout.getWidth(); // Fix the layout width
