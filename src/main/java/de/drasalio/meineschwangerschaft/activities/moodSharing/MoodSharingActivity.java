@@ -299,11 +299,11 @@ public class MoodSharingActivity extends AbstractSlidingActivity implements Text
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // synchronize profile
         if (!SyncProfileHelper.hasSynchProfile(Tabs.MOOD_SHARING)) {
             SyncProfileHelper.setHasSynchProfile(Tabs.MOOD_SHARING);

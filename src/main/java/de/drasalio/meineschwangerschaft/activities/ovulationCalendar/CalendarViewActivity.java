@@ -96,11 +96,11 @@ public class CalendarViewActivity extends AbstractSlidingActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The title follows the page being scrolled and is recomputed from the ovulation month
 		// plus the position, so Calendar handles the year rollover.
 		Calendar c = Calendar.getInstance();
@@ -122,7 +122,7 @@ public class CalendarViewActivity extends AbstractSlidingActivity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 
 	public static String getMonthInCapital(long timeInMs) {
