@@ -205,8 +205,8 @@ public class CalendarActivity extends AbstractSlidingActivity
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
 
         Advice advice = (Advice) parent.getItemAtPosition(position);
         Intent intent = new Intent(this, AdvicePanelActivity.class);

@@ -60,7 +60,7 @@ public class PregnancyVideoListActivity extends AbstractSlidingActivity implemen
 		sendView("PregnancyVideosListing");
 	}
 
-	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Once a footer exists, ListView wraps the adapter, so the item is read through parent
 		// rather than by indexing mVideoList with the position.
 		PregnancyVideo video = (PregnancyVideo) parent.getItemAtPosition(position);

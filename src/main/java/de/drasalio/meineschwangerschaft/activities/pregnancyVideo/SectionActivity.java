@@ -47,7 +47,7 @@ public class SectionActivity extends AbstractSlidingActivity implements AdapterV
 		sendView("PregnancyVideosCategoriesListing");
 	}
 
-	public void onItemClick(AdapterView<?> parent, View arg1, int positon, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
 
 		// Read through parent so the position maps to the adapter's item even if the list is
 		// wrapped.
