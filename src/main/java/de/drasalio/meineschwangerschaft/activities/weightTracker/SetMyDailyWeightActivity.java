@@ -148,12 +148,12 @@ public class SetMyDailyWeightActivity extends AbstractSlidingActivity  {
 		
 		long date = System.currentTimeMillis();
 		int month = NestleTimeUtils.differenceInMonths(date, PrefsManager.getFirstDayOfPregnancy()) + 1;
-		// Despite its name, this holds the diffInWeeks result plus one, i.e. a 1-based week.
-		int daysSinceStart = NestleTimeUtils.diffInWeeks(date, PrefsManager.getFirstDayOfPregnancy());
-		daysSinceStart += 1;
+		// The diffInWeeks result plus one, i.e. a 1-based week.
+		int currentWeek = NestleTimeUtils.diffInWeeks(date, PrefsManager.getFirstDayOfPregnancy());
+		currentWeek += 1;
 		// The date is stored as a millisecond string. The argument order matches the first point
 		// in HomeWeightTrackerActivity: (0, weight, "0", 1, 1).
-		WeightPoint point = new WeightPoint(0, mWeight, Long.toString(date), month, daysSinceStart);
+		WeightPoint point = new WeightPoint(0, mWeight, Long.toString(date), month, currentWeek);
 		
 		getDataBaseHelper().save(point);
 		
