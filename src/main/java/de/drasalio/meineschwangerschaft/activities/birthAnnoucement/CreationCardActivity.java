@@ -598,8 +598,7 @@ public class CreationCardActivity extends SimpleFragmentActivity implements
 		if (exif != null && "6".equalsIgnoreCase(
 				exif.getAttribute(ExifInterface.TAG_ORIENTATION))) {
 			JLogger.d(TAG, "is returned");
-			Bitmap ret = rotate(bm, 90);
-			mLeftFragment.setPicture(ret);
+			mLeftFragment.setPicture(rotate(bm, 90));
 		} else {
 			mLeftFragment.setPicture(bm);
 		}
@@ -945,8 +944,7 @@ public class CreationCardActivity extends SimpleFragmentActivity implements
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String path = dowloadPicassaImage(mImageUri);
-			return path;
+			return dowloadPicassaImage(mImageUri);
 		}
 
 		public String dowloadPicassaImage(Uri imageUri) {
