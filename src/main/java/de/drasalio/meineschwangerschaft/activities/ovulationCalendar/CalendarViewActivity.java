@@ -128,8 +128,7 @@ public class CalendarViewActivity extends AbstractSlidingActivity implements
 	public static String getMonthInCapital(long timeInMs) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(timeInMs);
-		String month = mMonthsInCapital[c.get(Calendar.MONTH)];
-		return month;
+		return mMonthsInCapital[c.get(Calendar.MONTH)];
 	}
 
 }
