@@ -227,10 +227,8 @@ public class HomeWeightTrackerActivity extends AbstractSlidingActivity implement
 	}
 	
 	public void setTime() {
-		int hour = mHourOfDay;
-		int minutes = mMinutes;
 		// Defaults display as "9h15"; minutes take two digits ("9h05").
-		mHourAlarmTextView.setText(String.format("%dh%02d", hour, minutes));
+		mHourAlarmTextView.setText(String.format("%dh%02d", mHourOfDay, mMinutes));
 	}
 	
 	public void setDayOfWeek() {
