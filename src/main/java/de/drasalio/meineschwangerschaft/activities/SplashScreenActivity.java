@@ -99,7 +99,7 @@ public class SplashScreenActivity extends AbstractActivity {
 
 				if (mIsFirstLaunch) {
 
-					i = new Intent(new Intent(SplashScreenActivity.this, WelcomePageActivity.class));
+					i = new Intent(SplashScreenActivity.this, WelcomePageActivity.class);
 					// mExtras is null when no push arrived and is passed on as it is.
 					i.putExtra("com.ad4screen.sdk.extra.GCM_PAYLOAD", mExtras);
 
