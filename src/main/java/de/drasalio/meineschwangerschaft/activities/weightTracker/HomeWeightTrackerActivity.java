@@ -58,8 +58,8 @@ public class HomeWeightTrackerActivity extends AbstractSlidingActivity implement
 		
 		// When this extra is true, init() is skipped, so the setup form is shown even after the
 		// module was set up. When it is false or absent, init() may redirect.
-		boolean init = getIntent().getBooleanExtra("com.nestle.re_init_weight_tracker", false);
-		if (!init){
+		boolean reInit = getIntent().getBooleanExtra("com.nestle.re_init_weight_tracker", false);
+		if (!reInit){
 			// finish() inside init() does not stop onCreate, so the views below are still bound
 			// and filled.
 			init();
