@@ -284,7 +284,6 @@ public class MainAccountActivity extends AbstractFragmentActivity implements Com
 	}
 	
 	public Calendar getUnixTimeFromNormalDate(Profile profile) {
-		profile.getDueDate();
 		Calendar c = Calendar.getInstance();
 		c.setTime(profile.getDueDate());
 		return c;
