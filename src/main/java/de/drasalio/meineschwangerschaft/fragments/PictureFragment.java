@@ -124,8 +124,7 @@ public class PictureFragment extends Fragment {
 		// above is kept.
 		try {
 			Field field = R.drawable.class.getField(mood);
-			int drawableId = field.getInt(null);
-			drawable = drawableId;
+			drawable = field.getInt(null);
 		} catch (Exception e) {
 		}
 		return drawable;
@@ -136,7 +135,6 @@ public class PictureFragment extends Fragment {
 	 */
 	private float toDp(float px) {
 		float scale = getResources().getDisplayMetrics().density;
-		float dpAsPixels = px * scale;
-		return dpAsPixels;
+		return px * scale;
 	}
 }
