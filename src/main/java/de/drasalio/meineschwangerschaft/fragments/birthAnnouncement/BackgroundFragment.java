@@ -109,8 +109,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 		try {
 			Field field = R.drawable.class.getField("birth_background_" + i
 					+ "_small");
-			int drawableId = field.getInt(null);
-			drawable = drawableId;
+			drawable = field.getInt(null);
 		} catch (Exception e) {
 		}
 		return drawable;
@@ -122,8 +121,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 		// On any lookup failure the full-size image falls back to number 1.
 		try {
 			Field field = R.drawable.class.getField("birth_background_" + i);
-			int drawableId = field.getInt(null);
-			drawable = drawableId;
+			drawable = field.getInt(null);
 		} catch (Exception e) {
 		}
 		return drawable;
