@@ -23,8 +23,7 @@ public class PictureViewPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int index) {
-		PictureFragment f = PictureFragment.newInstance(mPicturesList.get(index));
-		return f;
+		return PictureFragment.newInstance(mPicturesList.get(index));
 	}
 
 	@Override
