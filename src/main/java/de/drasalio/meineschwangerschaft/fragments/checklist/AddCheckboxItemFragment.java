@@ -36,8 +36,7 @@ public class AddCheckboxItemFragment extends Fragment implements OnClickListener
   private DataBaseHelper mDataBaseHelper;
 
   public static AddCheckboxItemFragment newInstance() {
-    AddCheckboxItemFragment f = new AddCheckboxItemFragment();
-    return f;
+    return new AddCheckboxItemFragment();
   }
 
   @Override
