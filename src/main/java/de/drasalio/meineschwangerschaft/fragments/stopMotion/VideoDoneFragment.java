@@ -98,8 +98,7 @@ public class VideoDoneFragment extends Fragment implements View.OnClickListener,
 	 * @return A new VideoDoneFragment without arguments.
 	 */
 	public static VideoDoneFragment newInstance() {
-		VideoDoneFragment fragment = new VideoDoneFragment();
-		return fragment;
+		return new VideoDoneFragment();
 	}
 
 	@Override
