@@ -80,8 +80,7 @@ public class MyDailyPhotoFragment extends Fragment implements View.OnClickListen
 		// Bytes put in by newInstance under LAUNCH_CAMERA. They are processed once the views
 		// exist.
 		if (getArguments() != null) {
-			byte[] array = getArguments().getByteArray(LAUNCH_CAMERA);
-			mNewBytes = array;
+			mNewBytes = getArguments().getByteArray(LAUNCH_CAMERA);
 		}
 	}
 
@@ -350,9 +349,6 @@ public class MyDailyPhotoFragment extends Fragment implements View.OnClickListen
 	}
 
 	public void setTime() {
-		int mHourOfDay = this.mHourOfDay;
-		int mMinutes = this.mMinutes;
-
 		// For example, 9 and 15 display as "9h15", 9 and 5 as "9h05".
 		mTextViewHour.setText(String.format("%dh%02d", mHourOfDay, mMinutes));
 	}
