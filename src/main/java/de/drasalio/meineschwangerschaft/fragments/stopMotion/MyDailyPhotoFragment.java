@@ -362,7 +362,7 @@ public class MyDailyPhotoFragment extends Fragment implements View.OnClickListen
 
 		// The list starts on Monday; Calendar counts Sunday as 1
 		if (which == 6)
-			mDayOfWeek = 1;
+			mDayOfWeek = Calendar.SUNDAY;
 		else
 			mDayOfWeek = which + 2;
 
@@ -379,7 +379,7 @@ public class MyDailyPhotoFragment extends Fragment implements View.OnClickListen
 	 * list 7 days starting with Monday, or the array index goes out of range.
 	 */
 	public void setDayOfWeek() {
-		if (mDayOfWeek == 1)
+		if (mDayOfWeek == Calendar.SUNDAY)
 			mTextViewDay.setText(mDaysOfWeek[6]);
 		else
 			mTextViewDay.setText(mDaysOfWeek[mDayOfWeek - 2]);
