@@ -113,7 +113,7 @@ public class CalendarViewFragment extends Fragment implements ListGenerator.OnGe
 		ListGenerator task = new ListGenerator(mOvulationCalendar, mNidationDay, mUrineTestDay, mMonth, mYear, mCycleDuration, this);
 		// executeOnExecutor does not exist below API 11. Older versions use the default AsyncTask
 		// executor.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(getThreadPoolExecutor());
 		} else {
 			task.execute();
