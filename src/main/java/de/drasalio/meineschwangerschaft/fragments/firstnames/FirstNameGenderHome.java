@@ -165,7 +165,7 @@ public class FirstNameGenderHome extends Fragment implements View.OnClickListene
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, android.view.View arg1,int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, android.view.View view,int position, long id) {
 
 				// Position 0 opens the full list with gender 2; the other two hand over to the
 				// activity's girls and boys tabs.
