@@ -127,7 +127,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,	long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,	long id) {
 		Picture pic = (Picture) parent.getItemAtPosition(position);
 
 		// Only entries flagged by isClick() start the camera flow; taps on other entries are
