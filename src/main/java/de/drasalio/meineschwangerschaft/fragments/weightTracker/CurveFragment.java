@@ -77,17 +77,17 @@ public class CurveFragment extends Fragment implements
     }
 
     @Override
-    public void onMonthCoordonnateComputed(WeightSeries mWeightSeries,
-            LinearSeries mTopSeries, LinearSeries mBottomSeries, LinearSeries axis, PolygonSeries mPolySeries) {
+    public void onMonthCoordonnateComputed(WeightSeries weightSeries,
+            LinearSeries topSeries, LinearSeries bottomSeries, LinearSeries axis, PolygonSeries polySeries) {
 
         // With an empty weight series the chart is hidden, the no-values text is shown and the
         // last point is cleared.
-        if (mWeightSeries.size() > 0) {
+        if (weightSeries.size() > 0) {
 
-            mChartView.addSeries(mTopSeries);
-            mChartView.addSeries(mBottomSeries);
-            mChartView.addSeries(mPolySeries);
-            mChartView.addSeries(mWeightSeries);
+            mChartView.addSeries(topSeries);
+            mChartView.addSeries(bottomSeries);
+            mChartView.addSeries(polySeries);
+            mChartView.addSeries(weightSeries);
 
             mChartView.setLeftLabelAdapter(new ValueLeftLabelAdapter(getActivity(),
                     ValueLabelAdapter.LabelOrientation.VERTICAL));
@@ -99,7 +99,7 @@ public class CurveFragment extends Fragment implements
             mNoValueTextView.setVisibility(View.GONE);
 
             // Assumes the weight series holds LinearWeightPoint instances.
-            LinearWeightPoint point = (LinearWeightPoint) mWeightSeries.mPoints.get(mWeightSeries.size() - 1);
+            LinearWeightPoint point = (LinearWeightPoint) weightSeries.mPoints.get(weightSeries.size() - 1);
             mLastLocalPoint = point;
 
         } else {
