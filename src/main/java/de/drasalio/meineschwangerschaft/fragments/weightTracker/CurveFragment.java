@@ -99,8 +99,7 @@ public class CurveFragment extends Fragment implements
             mNoValueTextView.setVisibility(View.GONE);
 
             // Assumes the weight series holds LinearWeightPoint instances.
-            LinearWeightPoint point = (LinearWeightPoint) weightSeries.mPoints.get(weightSeries.size() - 1);
-            mLastLocalPoint = point;
+            mLastLocalPoint = (LinearWeightPoint) weightSeries.mPoints.get(weightSeries.size() - 1);
 
         } else {
             mLastLocalPoint = null;
