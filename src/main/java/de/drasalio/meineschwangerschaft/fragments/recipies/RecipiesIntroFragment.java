@@ -46,11 +46,11 @@ public class RecipiesIntroFragment extends Fragment implements View.OnClickListe
 		// two tracker ids.
 		mGaInstance = GoogleAnalytics.getInstance(getActivity());	
 		
-		Tracker mGaTracker1 = mGaInstance.getTracker("UA-00000000-1");
-		mGaTracker1.sendView("recipes");
+		Tracker gaTracker1 = mGaInstance.getTracker("UA-00000000-1");
+		gaTracker1.sendView("recipes");
 		
-		Tracker mGaTracker2 = mGaInstance.getTracker("UA-00000000-2");
-		mGaTracker2.sendView("recipes");
+		Tracker gaTracker2 = mGaInstance.getTracker("UA-00000000-2");
+		gaTracker2.sendView("recipes");
 	}
 	
 	public void bindViews(View v) {
