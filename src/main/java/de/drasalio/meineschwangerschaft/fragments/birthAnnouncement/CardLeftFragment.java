@@ -581,16 +581,16 @@ public class CardLeftFragment extends Fragment implements View.OnClickListener, 
      */
     public int getBigImageView(final int num)
     {
-        int bigImageIntegerVase = R.drawable.birth_background_1;
+        int bigImageId = R.drawable.birth_background_1;
         try
         {
             // Resolve the drawable id by its resource name
-            bigImageIntegerVase = R.drawable.class.getField("birth_background_" + num).getInt(null);
+            bigImageId = R.drawable.class.getField("birth_background_" + num).getInt(null);
         }
         catch (Exception ignored)
         {
         }
-        return bigImageIntegerVase;
+        return bigImageId;
     }
 
     public void setImageMovable()
