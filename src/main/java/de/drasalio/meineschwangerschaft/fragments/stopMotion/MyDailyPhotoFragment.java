@@ -80,8 +80,7 @@ public class MyDailyPhotoFragment extends Fragment implements View.OnClickListen
 		// Bytes put in by newInstance under LAUNCH_CAMERA. They are processed once the views
 		// exist.
 		if (getArguments() != null) {
-			byte[] array = getArguments().getByteArray(LAUNCH_CAMERA);
-			mNewBytes = array;
+			mNewBytes = getArguments().getByteArray(LAUNCH_CAMERA);
 		}
 	}
 
@@ -350,9 +349,6 @@ public class MyDailyPhotoFragment extends Fragment implements View.OnClickListen
 	}
 
 	public void setTime() {
-		int mHourOfDay = this.mHourOfDay;
-		int mMinutes = this.mMinutes;
-
 		// For example, 9 and 15 display as "9h15", 9 and 5 as "9h05".
 		mTextViewHour.setText(String.format("%dh%02d", mHourOfDay, mMinutes));
 	}
@@ -366,7 +362,7 @@ public class MyDailyPhotoFragment extends Fragment implements View.OnClickListen
 
 		// The list starts on Monday; Calendar counts Sunday as 1
 		if (which == 6)
-			mDayOfWeek = 1;
+			mDayOfWeek = Calendar.SUNDAY;
 		else
 			mDayOfWeek = which + 2;
 
@@ -383,7 +379,7 @@ public class MyDailyPhotoFragment extends Fragment implements View.OnClickListen
 	 * list 7 days starting with Monday, or the array index goes out of range.
 	 */
 	public void setDayOfWeek() {
-		if (mDayOfWeek == 1)
+		if (mDayOfWeek == Calendar.SUNDAY)
 			mTextViewDay.setText(mDaysOfWeek[6]);
 		else
 			mTextViewDay.setText(mDaysOfWeek[mDayOfWeek - 2]);
