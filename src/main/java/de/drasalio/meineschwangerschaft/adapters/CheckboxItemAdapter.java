@@ -73,7 +73,7 @@ public class CheckboxItemAdapter extends ArrayAdapter<CheckboxItem>
 			 viewHolder = new ViewHolder();
 
 			 viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-			 viewHolder.container = (View) convertView.findViewById(R.id.container);
+			 viewHolder.container = convertView.findViewById(R.id.container);
 			 viewHolder.edit = (ImageView) convertView.findViewById(R.id.image_view_edit);
 
 			 // This listener is attached only once per inflated row, so it cannot capture a
