@@ -31,7 +31,7 @@ public class A4SDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater
+		LayoutInflater inflater = LayoutInflater
 				.from(mContext);
 
 		// Inflated without a parent, so the root's XML layout params are dropped. setContentView

@@ -37,7 +37,7 @@ public class AccessWeightTrackerDialog extends Dialog implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mContext); 
+		LayoutInflater inflater = LayoutInflater.from(mContext); 
 		// Inflated without a parent, so setContentView below gives it its size.
 		View v = inflater.inflate(R.layout.dialog_register_for_wt, null);
 

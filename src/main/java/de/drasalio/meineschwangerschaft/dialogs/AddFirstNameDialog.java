@@ -31,7 +31,7 @@ public class AddFirstNameDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mContext); 
+		LayoutInflater inflater = LayoutInflater.from(mContext); 
 		View v = inflater.inflate(R.layout.dialog_add_firstname, null);
 
 		mTitleTextView = (TextView) v.findViewById(R.id.text_view_mess_one);

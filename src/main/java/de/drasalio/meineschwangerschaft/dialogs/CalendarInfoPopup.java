@@ -34,7 +34,7 @@ public class CalendarInfoPopup extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mContext); 
+		LayoutInflater inflater = LayoutInflater.from(mContext); 
 		// The layout must contain text_view_info, or setText below fails.
 		View v = inflater.inflate(R.layout.item_calendar_info, null);
 		

@@ -29,7 +29,7 @@ public class FoodInfosDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mContext); 
+		LayoutInflater inflater = LayoutInflater.from(mContext); 
 	
 		View v = inflater.inflate(R.layout.dialog_food_infos_logs, null);
 		

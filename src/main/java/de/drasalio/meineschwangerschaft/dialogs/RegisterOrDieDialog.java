@@ -36,7 +36,7 @@ public class RegisterOrDieDialog extends Dialog implements
 		super.onCreate(savedInstanceState);
 
 		// Inflated without a parent, so setContentView below gives it its size.
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mContext); 
+		LayoutInflater inflater = LayoutInflater.from(mContext); 
 		View v = inflater.inflate(R.layout.dialog_register_or_die, null);
 
 		mJoinClubButton = (ImageView) v.findViewById(R.id.btn_join_club);
