@@ -56,7 +56,7 @@ public class WeightSeries extends AbstractSeries {
             mLastPoint = new PointF();
         }
 
-        canvas.drawCircle((float) x, (float) y, 5, mPaint);
+        canvas.drawCircle(x, y, 5, mPaint);
         mLastPoint.set(x, y);
     }
 
