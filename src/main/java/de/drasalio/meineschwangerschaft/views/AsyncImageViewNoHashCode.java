@@ -114,7 +114,7 @@ public class AsyncImageViewNoHashCode extends ImageView {
 				
 				// Only API 11 and later can pick an executor; older versions use the default
 				// AsyncTask one.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					imageDownloader.executeOnExecutor(getThreadPoolExecutor(), url);
                 } else {
                 	imageDownloader.execute(url);

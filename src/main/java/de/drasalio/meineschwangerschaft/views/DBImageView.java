@@ -59,7 +59,7 @@ public class DBImageView extends ImageView {
 			
 			try {
 				
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// All tasks sent to SERIAL_EXECUTOR run one at a time, so these database
 					// lookups never overlap each other.
 					imageDownloader.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, sectionId);

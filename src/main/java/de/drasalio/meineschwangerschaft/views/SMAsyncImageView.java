@@ -100,7 +100,7 @@ public class SMAsyncImageView extends ImageView {
 			
 			try {
 				
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					imageDownloader.executeOnExecutor(getThreadPoolExecutor(), url);
                 } else {
                 	imageDownloader.execute(url);
