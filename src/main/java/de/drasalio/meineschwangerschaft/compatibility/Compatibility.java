@@ -26,7 +26,7 @@ public class Compatibility {
 		// getNumberOfCameras and open(int), which exist only from level 9.
 		Camera c = null;
 		// Check if the current API level was minimum 9 (Build.VERSION_CODES.Gingerbread)
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			c = API9.getSetupFrontCamera();
 		} else {
 			c = API1.getSetupFrontCamera();
