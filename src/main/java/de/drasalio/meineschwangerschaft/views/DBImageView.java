@@ -134,9 +134,7 @@ public class DBImageView extends ImageView {
 		protected Drawable doInBackground(Integer... params) {
 			mSectionId = params[0];
 			
-			Drawable result =  download();
-			
-			return result;
+			return download();
 		}
 
 		/**
