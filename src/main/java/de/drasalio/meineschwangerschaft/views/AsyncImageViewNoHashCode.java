@@ -107,8 +107,7 @@ public class AsyncImageViewNoHashCode extends ImageView {
             setTag(downloadedDrawable);
             
 			// Sets a temporary white placeholder
-			ColorDrawable temp = new ColorDrawable(Color.WHITE);
-			setImageDrawable(temp);
+			setImageDrawable(new ColorDrawable(Color.WHITE));
 			
 			try {
 				

@@ -54,8 +54,7 @@ public class DBImageView extends ImageView {
             setTag(downloadedDrawable);
             
 			// Sets a temporary white placeholder
-			ColorDrawable temp = new ColorDrawable(Color.WHITE);
-			setImageDrawable(temp);
+			setImageDrawable(new ColorDrawable(Color.WHITE));
 			
 			try {
 				

@@ -95,8 +95,7 @@ public class SMAsyncImageView extends ImageView {
             setTag(downloadedDrawable);
             
 			// Sets a temporary white placeholder
-			ColorDrawable temp = new ColorDrawable(Color.WHITE);
-			setImageDrawable(temp);
+			setImageDrawable(new ColorDrawable(Color.WHITE));
 			
 			try {
 				
