@@ -100,11 +100,10 @@ public class AsyncImageViewNoHashCode extends ImageView {
 		if( cancelPotentialDownload(url, this) ) {
 			
 			ImageDowloader imageDownloader = new ImageDowloader(this, scaleType, mOnFinishLoadingListener);
-			Referencer downloadedDrawable = new Referencer(imageDownloader);
 			
             // The tag is set before the task starts, so an older task that finishes later no
             // longer matches it and drops its result.
-            setTag(downloadedDrawable);
+            setTag(new Referencer(imageDownloader));
             
 			// Sets a temporary white placeholder
 			setImageDrawable(new ColorDrawable(Color.WHITE));

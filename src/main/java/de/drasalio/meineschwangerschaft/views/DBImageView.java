@@ -49,9 +49,8 @@ public class DBImageView extends ImageView {
 		if( cancelPotentialDownload(sectionId, this) ) {
 			
 			ImageDowloader imageDownloader = new ImageDowloader(this, dataBaseHelper, getContext());
-			Referencer downloadedDrawable = new Referencer(imageDownloader);
 			
-            setTag(downloadedDrawable);
+            setTag(new Referencer(imageDownloader));
             
 			// Sets a temporary white placeholder
 			setImageDrawable(new ColorDrawable(Color.WHITE));

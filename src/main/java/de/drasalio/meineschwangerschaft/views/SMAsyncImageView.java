@@ -88,11 +88,10 @@ public class SMAsyncImageView extends ImageView {
 		if( cancelPotentialDownload(url, this) ) {
 			
 			ImageDowloader imageDownloader = new ImageDowloader(this, scaleType, mOnFinishLoadingListener);
-			Referencer downloadedDrawable = new Referencer(imageDownloader);
 			
             // The tag is set before the task starts, so an older finishing task no longer matches
             // and drops its result.
-            setTag(downloadedDrawable);
+            setTag(new Referencer(imageDownloader));
             
 			// Sets a temporary white placeholder
 			setImageDrawable(new ColorDrawable(Color.WHITE));
