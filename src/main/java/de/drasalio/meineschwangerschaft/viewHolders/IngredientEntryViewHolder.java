@@ -19,8 +19,7 @@ public class IngredientEntryViewHolder extends AbstractViewHolder<String> {
 		if(ingredient.contains(COMA)) {
 			StringBuilder builder = new StringBuilder(ingredient);
 			builder.deleteCharAt(0);
-			String modifiedString = builder.toString();
-			get(R.id.text_view_name_without_bullet).setText(modifiedString).setVisibility(View.VISIBLE);
+			get(R.id.text_view_name_without_bullet).setText(builder.toString()).setVisibility(View.VISIBLE);
 			get(R.id.text_view_name).setVisibility(View.GONE);
 		} else {
 			get(R.id.text_view_name_without_bullet).setVisibility(View.GONE);
