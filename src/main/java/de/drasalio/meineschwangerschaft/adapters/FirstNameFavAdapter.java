@@ -27,15 +27,15 @@ public class FirstNameFavAdapter extends ArrayAdapter<String>
     private Context mContext;
     private List<String> mList;
     private int mElementResourceId;
-    private OnDeleteNameListener mOnDeleteRecipyListener;
+    private OnDeleteNameListener mOnDeleteNameListener;
 
-    public FirstNameFavAdapter(Context context, int resource, List<String> values, OnDeleteNameListener onDeleteRecipyListener)
+    public FirstNameFavAdapter(Context context, int resource, List<String> values, OnDeleteNameListener onDeleteNameListener)
     {
 		super(context, resource, values);
 		mContext = context;
 		mList = values;
 		mElementResourceId = resource;
-		mOnDeleteRecipyListener = onDeleteRecipyListener;
+		mOnDeleteNameListener = onDeleteNameListener;
     }
 
     @Override
@@ -74,9 +74,9 @@ public class FirstNameFavAdapter extends ArrayAdapter<String>
 	    		@Override
 	    		public void onClick(View v)
 	    		{
-					if (mOnDeleteRecipyListener != null)
+					if (mOnDeleteNameListener != null)
 					{
-						mOnDeleteRecipyListener.onDeleteName(mList.get(position));
+						mOnDeleteNameListener.onDeleteName(mList.get(position));
 					}
 	    		}
 	    	});
