@@ -9,8 +9,8 @@ public class LinearWeightPoint extends AbstractSeries.AbstractPoint {
         return mSituation;
     }
 
-    public void setSituation(WeightSeries.PointSituation mSituation) {
-        this.mSituation = mSituation;
+    public void setSituation(WeightSeries.PointSituation situation) {
+        this.mSituation = situation;
     }
 
     private WeightSeries.PointSituation mSituation;
