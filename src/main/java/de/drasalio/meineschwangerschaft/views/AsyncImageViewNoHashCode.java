@@ -100,21 +100,19 @@ public class AsyncImageViewNoHashCode extends ImageView {
 		if( cancelPotentialDownload(url, this) ) {
 			
 			ImageDowloader imageDownloader = new ImageDowloader(this, scaleType, mOnFinishLoadingListener);
-			Referencer downloadedDrawable = new Referencer(imageDownloader);
 			
             // The tag is set before the task starts, so an older task that finishes later no
             // longer matches it and drops its result.
-            setTag(downloadedDrawable);
+            setTag(new Referencer(imageDownloader));
             
 			// Sets a temporary white placeholder
-			ColorDrawable temp = new ColorDrawable(Color.WHITE);
-			setImageDrawable(temp);
+			setImageDrawable(new ColorDrawable(Color.WHITE));
 			
 			try {
 				
 				// Only API 11 and later can pick an executor; older versions use the default
 				// AsyncTask one.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					imageDownloader.executeOnExecutor(getThreadPoolExecutor(), url);
                 } else {
                 	imageDownloader.execute(url);

@@ -49,17 +49,15 @@ public class DBImageView extends ImageView {
 		if( cancelPotentialDownload(sectionId, this) ) {
 			
 			ImageDowloader imageDownloader = new ImageDowloader(this, dataBaseHelper, getContext());
-			Referencer downloadedDrawable = new Referencer(imageDownloader);
 			
-            setTag(downloadedDrawable);
+            setTag(new Referencer(imageDownloader));
             
 			// Sets a temporary white placeholder
-			ColorDrawable temp = new ColorDrawable(Color.WHITE);
-			setImageDrawable(temp);
+			setImageDrawable(new ColorDrawable(Color.WHITE));
 			
 			try {
 				
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// All tasks sent to SERIAL_EXECUTOR run one at a time, so these database
 					// lookups never overlap each other.
 					imageDownloader.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, sectionId);
@@ -134,9 +132,7 @@ public class DBImageView extends ImageView {
 		protected Drawable doInBackground(Integer... params) {
 			mSectionId = params[0];
 			
-			Drawable result =  download();
-			
-			return result;
+			return download();
 		}
 
 		/**

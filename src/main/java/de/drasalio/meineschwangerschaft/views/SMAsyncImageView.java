@@ -88,19 +88,17 @@ public class SMAsyncImageView extends ImageView {
 		if( cancelPotentialDownload(url, this) ) {
 			
 			ImageDowloader imageDownloader = new ImageDowloader(this, scaleType, mOnFinishLoadingListener);
-			Referencer downloadedDrawable = new Referencer(imageDownloader);
 			
             // The tag is set before the task starts, so an older finishing task no longer matches
             // and drops its result.
-            setTag(downloadedDrawable);
+            setTag(new Referencer(imageDownloader));
             
 			// Sets a temporary white placeholder
-			ColorDrawable temp = new ColorDrawable(Color.WHITE);
-			setImageDrawable(temp);
+			setImageDrawable(new ColorDrawable(Color.WHITE));
 			
 			try {
 				
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					imageDownloader.executeOnExecutor(getThreadPoolExecutor(), url);
                 } else {
                 	imageDownloader.execute(url);
