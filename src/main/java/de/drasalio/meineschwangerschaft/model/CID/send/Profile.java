@@ -392,9 +392,9 @@ public class Profile implements KvmSerializable,
      * index itself.
      */
     @Override
-    public Object getProperty(int arg0) {
-        Object out = arg0;
-        switch (arg0) {
+    public Object getProperty(int index) {
+        Object out = index;
+        switch (index) {
             case 0:
                 out = mAddressCountryCode;
                 break;
@@ -470,125 +470,125 @@ public class Profile implements KvmSerializable,
      * reads, so a renamed key must change in both places.
      */
     @Override
-    public void getPropertyInfo(int arg0, Hashtable arg1, PropertyInfo arg2) {
-        switch (arg0) {
+    public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+        switch (index) {
             case 0:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "ADDRESS_COUNTRY_CODE";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "ADDRESS_COUNTRY_CODE";
                 break;
             case 1:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "ADDRESS_LINE_1";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "ADDRESS_LINE_1";
                 break;
             case 2:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "ADDRESS_LINE_2";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "ADDRESS_LINE_2";
                 break;
             case 3:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "ADDRESS_LINE_3";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "ADDRESS_LINE_3";
                 break;
             case 4:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "APP_COUNTRY_CODE";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "APP_COUNTRY_CODE";
                 break;
             case 5:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "Babies";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "Babies";
                 break;
             case 6:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "CITY";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "CITY";
                 break;
             case 7:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "ConsumerApplications";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "ConsumerApplications";
                 break;
             case 8:
-                arg2.type = "ArrayOfConsumerServices";
-                arg2.name = "ConsumerServices";
+                info.type = "ArrayOfConsumerServices";
+                info.name = "ConsumerServices";
                 break;
             case 9:
-                arg2.type = java.util.Date.class;
-                arg2.name = "DUE_DATE";
+                info.type = java.util.Date.class;
+                info.name = "DUE_DATE";
                 break;
             case 10:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "EMAIL_ADDRESS";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "EMAIL_ADDRESS";
                 break;
             case 11:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "FIRSTNAME";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "FIRSTNAME";
                 break;
             case 12:
-                arg2.type = PropertyInfo.BOOLEAN_CLASS;
-                arg2.name = "IS_DELETED";
+                info.type = PropertyInfo.BOOLEAN_CLASS;
+                info.name = "IS_DELETED";
                 break;
             case 13:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "LASTNAME";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "LASTNAME";
                 break;
             case 14:
-                arg2.type = java.util.Date.class;
-                arg2.name = "LAST_UPDATE";
+                info.type = java.util.Date.class;
+                info.name = "LAST_UPDATE";
                 break;
             case 15:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "PHONE_NUM";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "PHONE_NUM";
                 break;
             case 16:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "PREFERRED_LOCALE";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "PREFERRED_LOCALE";
                 break;
             case 17:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "TITLE";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "TITLE";
                 break;
             case 18:
-                arg2.type = PropertyInfo.STRING_CLASS;
-                arg2.name = "ZIPCODE";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "ZIPCODE";
                 break;
         }
     }
 
     @Override
-    public void setProperty(int arg0, Object arg1) {
-        switch (arg0) {
+    public void setProperty(int index, Object value) {
+        switch (index) {
             case 0:
-                this.mAddressCountryCode = arg1.toString();
+                this.mAddressCountryCode = value.toString();
                 break;
             case 1:
-                this.mAddressLine1 = arg1.toString();
+                this.mAddressLine1 = value.toString();
                 break;
             case 2:
-                this.mAddressLine2 = arg1.toString();
+                this.mAddressLine2 = value.toString();
                 break;
             case 3:
-                this.mAddressLine3 = arg1.toString();
+                this.mAddressLine3 = value.toString();
                 break;
             case 4:
-                this.mAppCountryCode = arg1.toString();
+                this.mAppCountryCode = value.toString();
                 break;
             case 6:
-                this.mCity = arg1.toString();
+                this.mCity = value.toString();
                 break;
             case 9:
-                this.mStringfiedDueDate = arg1.toString();
+                this.mStringfiedDueDate = value.toString();
                 break;
             case 10:
-                this.emailAddress = arg1.toString();
+                this.emailAddress = value.toString();
                 break;
             case 11:
-                this.mFirstName = arg1.toString();
+                this.mFirstName = value.toString();
                 break;
             case 13:
-                this.mLastName = arg1.toString();
+                this.mLastName = value.toString();
                 break;
             case 15:
-                this.mPhone_num = arg1.toString();
+                this.mPhone_num = value.toString();
                 break;
             case 18:
-                this.mZipcode = arg1.toString();
+                this.mZipcode = value.toString();
                 break;
         }
     }
