@@ -97,7 +97,7 @@ public class ConsumerService implements KvmSerializable, Parcelable{
 	}
 
 	@Override
-	public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 		switch (index) {
         case 0:
             info.type = Date.class;
