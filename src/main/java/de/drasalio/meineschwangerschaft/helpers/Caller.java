@@ -103,13 +103,13 @@ public class Caller implements SoapRequest.SoapRequestHandlerListener, RequestHa
     /**
      * The country code sent with every login is fixed, whatever the device locale.
      */
-    public void callAuthenticateWS (String mLogin, String mPassword, Context context){
+    public void callAuthenticateWS (String login, String password, Context context){
 
         AuthenticateResponse authenticateResponse = new AuthenticateResponse();
         SoapRequest soapCaller = new SoapRequest(WS_NAMESPACE, WS_SOAP_ACTION, authenticateResponse, this);
         SoapObject request = soapCaller.GetSoapObject(WS_METHOD_AUTH);
-        request.addProperty("email", mLogin);
-        request.addProperty("password", mPassword);
+        request.addProperty("email", login);
+        request.addProperty("password", password);
         request.addProperty("applicationCountryCode", "FR");
         SoapSerializationEnvelope envelope = soapCaller.getEnvelope(request);
 
@@ -165,18 +165,18 @@ public class Caller implements SoapRequest.SoapRequestHandlerListener, RequestHa
 
     }
 
-    public void callUpdateElseCreateProfileWS (Profile mProfil, Context context){
+    public void callUpdateElseCreateProfileWS (Profile profile, Context context){
 
         UpdateElseCreateResponse updateElseCreateResponse = new UpdateElseCreateResponse();
         SoapRequest soapCaller = new SoapRequest(WS_NAMESPACE, WS_SOAP_ACTION, updateElseCreateResponse, this);
         SoapObject request = soapCaller.GetSoapObject(WS_METHOD_UPDT_CREAT);
 
         // The profile is added as a typed property so it is serialized as a complex object of its
-        // runtime class. mProfil must not be null, or getClass() throws.
+        // runtime class. profile must not be null, or getClass() throws.
         PropertyInfo prInfo = new PropertyInfo();
         prInfo.setName("profileData");
-        prInfo.setValue(mProfil);
-        prInfo.setType(mProfil.getClass());
+        prInfo.setValue(profile);
+        prInfo.setType(profile.getClass());
 
         request.addProperty(prInfo);
 
