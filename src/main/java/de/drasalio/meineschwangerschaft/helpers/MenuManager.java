@@ -34,9 +34,9 @@ public class MenuManager {
      * The database is initialised before querying, and the result replaces any cached list.
      */
     private void generateMenu(Context context) {
-        DataBaseHelper mDataBaseHelper = new DataBaseHelper(context);
-        DataBaseUtils.initDataBase(mDataBaseHelper, false);
-        final List<MenuItem> items = mDataBaseHelper.queryMenuItemByLocale();
+        DataBaseHelper dataBaseHelper = new DataBaseHelper(context);
+        DataBaseUtils.initDataBase(dataBaseHelper, false);
+        final List<MenuItem> items = dataBaseHelper.queryMenuItemByLocale();
         setItems(items);
     }
 
