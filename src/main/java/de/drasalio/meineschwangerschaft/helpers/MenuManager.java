@@ -36,8 +36,7 @@ public class MenuManager {
     private void generateMenu(Context context) {
         DataBaseHelper dataBaseHelper = new DataBaseHelper(context);
         DataBaseUtils.initDataBase(dataBaseHelper, false);
-        final List<MenuItem> items = dataBaseHelper.queryMenuItemByLocale();
-        setItems(items);
+        setItems(dataBaseHelper.queryMenuItemByLocale());
     }
 
     /**
