@@ -28,9 +28,9 @@ public class AuthenticateResponse implements SoapRequest.ParseSoapResponse {
      * profile ID. The element name "AuthenticateResult" must match the SOAP response exactly.
      */
     @Override
-    public Object soapParser(SoapObject mSoapObject) {
+    public Object soapParser(SoapObject soapObject) {
         AuthenticateResponse mResponse = this;
-        mResponse.setProfileID(mSoapObject.getPrimitivePropertySafelyAsString("AuthenticateResult"));
+        mResponse.setProfileID(soapObject.getPrimitivePropertySafelyAsString("AuthenticateResult"));
         return mResponse;
     }
 }

@@ -28,9 +28,9 @@ public class GetLastUpdateTimeResponse implements SoapRequest.ParseSoapResponse 
      * stays text; nothing here converts it to a time.
      */
     @Override
-    public Object soapParser(SoapObject mSoapObject) {
+    public Object soapParser(SoapObject soapObject) {
         GetLastUpdateTimeResponse mResponse = this;
-        mResponse.setGetLastUpdateTimeResult(mSoapObject.getPrimitivePropertySafelyAsString("GetLastUpdateTimeResult"));
+        mResponse.setGetLastUpdateTimeResult(soapObject.getPrimitivePropertySafelyAsString("GetLastUpdateTimeResult"));
         return mResponse;
     }
 }

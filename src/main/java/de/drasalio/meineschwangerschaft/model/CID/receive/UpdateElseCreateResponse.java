@@ -42,10 +42,10 @@ public class UpdateElseCreateResponse implements SoapRequest.ParseSoapResponse {
      * Both values stay text.
      */
     @Override
-    public Object soapParser(SoapObject mSoapObject) {
+    public Object soapParser(SoapObject soapObject) {
         UpdateElseCreateResponse mResponse = this;
-        mResponse.setmUpdateElseCreateResult(mSoapObject.getPrimitivePropertySafelyAsString("UpdateElseCreateResult"));
-        mResponse.setmLastUpdate(mSoapObject.getPrimitivePropertySafelyAsString("lastUpdate"));
+        mResponse.setmUpdateElseCreateResult(soapObject.getPrimitivePropertySafelyAsString("UpdateElseCreateResult"));
+        mResponse.setmLastUpdate(soapObject.getPrimitivePropertySafelyAsString("lastUpdate"));
         return mResponse;
     }
 }
