@@ -29,8 +29,7 @@ public class AuthenticateResponse implements SoapRequest.ParseSoapResponse {
      */
     @Override
     public Object soapParser(SoapObject soapObject) {
-        AuthenticateResponse mResponse = this;
-        mResponse.setProfileID(soapObject.getPrimitivePropertySafelyAsString("AuthenticateResult"));
-        return mResponse;
+        setProfileID(soapObject.getPrimitivePropertySafelyAsString("AuthenticateResult"));
+        return this;
     }
 }

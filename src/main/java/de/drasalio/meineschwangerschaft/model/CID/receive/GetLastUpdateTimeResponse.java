@@ -29,8 +29,7 @@ public class GetLastUpdateTimeResponse implements SoapRequest.ParseSoapResponse 
      */
     @Override
     public Object soapParser(SoapObject soapObject) {
-        GetLastUpdateTimeResponse mResponse = this;
-        mResponse.setGetLastUpdateTimeResult(soapObject.getPrimitivePropertySafelyAsString("GetLastUpdateTimeResult"));
-        return mResponse;
+        setGetLastUpdateTimeResult(soapObject.getPrimitivePropertySafelyAsString("GetLastUpdateTimeResult"));
+        return this;
     }
 }

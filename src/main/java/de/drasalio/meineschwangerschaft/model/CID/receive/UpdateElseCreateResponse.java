@@ -43,9 +43,8 @@ public class UpdateElseCreateResponse implements SoapRequest.ParseSoapResponse {
      */
     @Override
     public Object soapParser(SoapObject soapObject) {
-        UpdateElseCreateResponse mResponse = this;
-        mResponse.setmUpdateElseCreateResult(soapObject.getPrimitivePropertySafelyAsString("UpdateElseCreateResult"));
-        mResponse.setmLastUpdate(soapObject.getPrimitivePropertySafelyAsString("lastUpdate"));
-        return mResponse;
+        setmUpdateElseCreateResult(soapObject.getPrimitivePropertySafelyAsString("UpdateElseCreateResult"));
+        setmLastUpdate(soapObject.getPrimitivePropertySafelyAsString("lastUpdate"));
+        return this;
     }
 }
