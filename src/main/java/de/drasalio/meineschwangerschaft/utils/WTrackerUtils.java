@@ -47,7 +47,7 @@ public class WTrackerUtils {
 		switch (trimester) {
 		case 1:
 			// 0.5 / 13, about 0.0385.
-			d = (double) (0.5 - 0) / 13;
+			d = (0.5 - 0) / 13;
 			break;
 		default:
 			BMI b = PrefsManager.getBMI();
@@ -110,7 +110,7 @@ public class WTrackerUtils {
 	 */
 	public static BMI computeBMI(double size, double weight) {
 		BMI bmi = null;
-		double bmiValue = (double) weight / Math.pow((double) fromCentimeterToMeter(size), 2);
+		double bmiValue = weight / Math.pow(fromCentimeterToMeter(size), 2);
 		if (bmiValue < 18.5) {
 			bmi = BMI.values()[0];
 		} else if (bmiValue < 24.9) {
