@@ -121,7 +121,6 @@ public class StopMotionUtils {
 	public static int computeVideoCycleCount(int length){
 		float dureeVideo = length * 0.3f;
 		double dureeBase = length * StopMotionUtils.TOTAL_GRABS_KICK_STARTER;
-		int countToAdd = (int)((dureeVideo - dureeBase) / StopMotionUtils.TOTAL_GRABS_KICK_STARTER);
-		return countToAdd ;
+		return (int)((dureeVideo - dureeBase) / StopMotionUtils.TOTAL_GRABS_KICK_STARTER);
 	}
 }
