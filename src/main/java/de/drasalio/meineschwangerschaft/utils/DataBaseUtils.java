@@ -456,8 +456,7 @@ public class DataBaseUtils {
 		
 			while (!cursor.isAfterLast()){
 				// Only column 0 is read.
-				String name = cursor.getString(0);
-				list.add(name);
+				list.add(cursor.getString(0));
 				cursor.moveToNext();
 				
 			}
