@@ -28,9 +28,8 @@ public class AuthenticateResponse implements SoapRequest.ParseSoapResponse {
      * profile ID. The element name "AuthenticateResult" must match the SOAP response exactly.
      */
     @Override
-    public Object soapParser(SoapObject mSoapObject) {
-        AuthenticateResponse mResponse = this;
-        mResponse.setProfileID(mSoapObject.getPrimitivePropertySafelyAsString("AuthenticateResult"));
-        return mResponse;
+    public Object soapParser(SoapObject soapObject) {
+        setProfileID(soapObject.getPrimitivePropertySafelyAsString("AuthenticateResult"));
+        return this;
     }
 }

@@ -28,9 +28,8 @@ public class GetLastUpdateTimeResponse implements SoapRequest.ParseSoapResponse 
      * stays text; nothing here converts it to a time.
      */
     @Override
-    public Object soapParser(SoapObject mSoapObject) {
-        GetLastUpdateTimeResponse mResponse = this;
-        mResponse.setGetLastUpdateTimeResult(mSoapObject.getPrimitivePropertySafelyAsString("GetLastUpdateTimeResult"));
-        return mResponse;
+    public Object soapParser(SoapObject soapObject) {
+        setGetLastUpdateTimeResult(soapObject.getPrimitivePropertySafelyAsString("GetLastUpdateTimeResult"));
+        return this;
     }
 }

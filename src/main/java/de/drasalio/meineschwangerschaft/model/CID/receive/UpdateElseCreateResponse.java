@@ -42,10 +42,9 @@ public class UpdateElseCreateResponse implements SoapRequest.ParseSoapResponse {
      * Both values stay text.
      */
     @Override
-    public Object soapParser(SoapObject mSoapObject) {
-        UpdateElseCreateResponse mResponse = this;
-        mResponse.setmUpdateElseCreateResult(mSoapObject.getPrimitivePropertySafelyAsString("UpdateElseCreateResult"));
-        mResponse.setmLastUpdate(mSoapObject.getPrimitivePropertySafelyAsString("lastUpdate"));
-        return mResponse;
+    public Object soapParser(SoapObject soapObject) {
+        setmUpdateElseCreateResult(soapObject.getPrimitivePropertySafelyAsString("UpdateElseCreateResult"));
+        setmLastUpdate(soapObject.getPrimitivePropertySafelyAsString("lastUpdate"));
+        return this;
     }
 }
