@@ -64,7 +64,7 @@ public class PictureFragment extends Fragment {
 			// cache returns null the image view stays empty.
 			Bitmap bmp = CacheManager.getCache(
 					"com.nestle.devenirmaman.mood_sharing_cache").extract(mPicture.getUrl(),
-					(int) toDp(150f), (int) toDp(150f));
+					(int) toPx(150f), (int) toPx(150f));
 			if (bmp != null)
 				mPortrait.setImageBitmap(bmp);
 
@@ -133,8 +133,8 @@ public class PictureFragment extends Fragment {
 	/**
 	 * Scales by display density: 150 at density 2.0 gives 300 pixels.
 	 */
-	private float toDp(float px) {
+	private float toPx(float dp) {
 		float scale = getResources().getDisplayMetrics().density;
-		return px * scale;
+		return dp * scale;
 	}
 }

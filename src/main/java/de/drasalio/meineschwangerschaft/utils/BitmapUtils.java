@@ -18,7 +18,7 @@ public class BitmapUtils {
 
 	private static final String TAG = BitmapUtils.class.getSimpleName();
 	/**
-	 * Value in dp; turned into pixels with toDp before it is used as a stroke width.
+	 * Value in dp; turned into pixels with toPx before it is used as a stroke width.
 	 */
 	private static final float CIRCLE_STROKE_WIDTH = 20;
 
@@ -51,7 +51,7 @@ public class BitmapUtils {
 
 		//Set paint properties
 		paint.setColor(context.getResources().getColor(R.color.picture_pink));
-		paint.setStrokeWidth(toDp(CIRCLE_STROKE_WIDTH, context));
+		paint.setStrokeWidth(toPx(CIRCLE_STROKE_WIDTH, context));
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setAntiAlias(true);
 
@@ -82,8 +82,8 @@ public class BitmapUtils {
 	/**
 	 * Multiplies by screen density. Example: 20 at density 3.0 gives 60 px.
 	 */
-	public static float toDp(float px, Context c) {
+	public static float toPx(float dp, Context c) {
 		float scale = c.getResources().getDisplayMetrics().density;
-		return (px * scale);
+		return (dp * scale);
 	}
 }

@@ -51,7 +51,7 @@ public class PortraitView extends View {
 		mImageDst = new Rect();
 		
 		this.mCirclePaint.setColor(Color.RED);
-		this.mCirclePaint.setStrokeWidth(toDp(CIRCLE_STROKE_WIDTH));
+		this.mCirclePaint.setStrokeWidth(toPx(CIRCLE_STROKE_WIDTH));
 		this.mCirclePaint.setStyle(Style.STROKE);
 	}
 	
@@ -87,7 +87,7 @@ public class PortraitView extends View {
 			
 			// At density 2 the inset is (10+5)*2 = 30 px per side. On a 300x200 canvas the
 			// diameter becomes 200-60 = 140, so the radius is 70, while the bitmap fills 240x140.
-			float padding = toDp(PADDING+CIRCLE_STROKE_WIDTH);
+			float padding = toPx(PADDING+CIRCLE_STROKE_WIDTH);
 			float width = canvas.getWidth(), height = canvas.getHeight();
 			float diameter = width>height ? height : width;
 			float radius;
@@ -115,9 +115,9 @@ public class PortraitView extends View {
 	 * Multiplies by screen density, turning a dp value into pixels. For example, 5 at density 1.5
 	 * gives 7.5.
 	 */
-	private float toDp(final float px) {
+	private float toPx(final float dp) {
 		
 	    final float scale = getResources().getDisplayMetrics().density;
-	    return px*scale;
+	    return dp*scale;
 	}
 }

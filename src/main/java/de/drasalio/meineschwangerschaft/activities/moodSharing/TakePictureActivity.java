@@ -162,10 +162,10 @@ public class TakePictureActivity extends AbstractActivity implements SurfaceHold
 
 		// Centers an EDGE_SIZE dp square: at density 2 the edge is 720 px, so on a 1080x1920 image
 		// x is 180 and y is 600.
-		int xCoord = (int)(CENTER_X * dispWidth - toDp(EDGE_SIZE) / 2);
-		int yCoord = (int)(CENTER_Y * dispHeight - toDp(EDGE_SIZE) / 2);
-		int widthCoord = (int)toDp(EDGE_SIZE);
-		int heightCoord = (int)toDp(EDGE_SIZE);
+		int xCoord = (int)(CENTER_X * dispWidth - toPx(EDGE_SIZE) / 2);
+		int yCoord = (int)(CENTER_Y * dispHeight - toPx(EDGE_SIZE) / 2);
+		int widthCoord = (int)toPx(EDGE_SIZE);
+		int heightCoord = (int)toPx(EDGE_SIZE);
 
 		// fall back to an unscaled square when the scaled one does not fit
 		if (xCoord < 0) {
@@ -205,8 +205,8 @@ public class TakePictureActivity extends AbstractActivity implements SurfaceHold
 	/**
 	 * Multiplies by screen density, turning dp into px: 360 at density 1.5 gives 540.
 	 */
-	private float toDp(float px){
+	private float toPx(float dp){
 		float scale = getResources().getDisplayMetrics().density;
-		return px * scale;
+		return dp * scale;
 	}
 }
