@@ -45,6 +45,7 @@ import static de.drasalio.meineschwangerschaft.account.Screens.awaitStarted;
 import static de.drasalio.meineschwangerschaft.account.Screens.click;
 import static de.drasalio.meineschwangerschaft.account.Screens.text;
 import static de.drasalio.meineschwangerschaft.account.Screens.type;
+import static de.drasalio.meineschwangerschaft.calendars.Screens.pickAcrossATurn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -89,13 +90,7 @@ public class AccountTest {
 		ActivityController<MainAccountActivity> controller = Robolectric.buildActivity(MainAccountActivity.class).setup();
 		controller.get().findViewById(R.id.date_container).performClick();
 		ShadowLooper.idleMainLooper();
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2030, Calendar.MARCH, 15);
-		controller.recreate();
-		ShadowLooper.idleMainLooper();
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		MainAccountActivity account = controller.get();
-		assertEquals("15.3.2030", text(account, R.id.picker_jj) + "." + text(account, R.id.picker_mm) + "." + text(account, R.id.picker_aaaa));
+		assertEquals("15.3.2030", pickAcrossATurn(controller, 2030, Calendar.MARCH, 15));
 		// closed, so that it no longer listens to the service's answers
 		controller.pause().stop().destroy();
 	}

@@ -1,7 +1,5 @@
 package de.drasalio.meineschwangerschaft.calendars;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -9,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +22,7 @@ import de.drasalio.meineschwangerschaft.helpers.PrefsManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static de.drasalio.meineschwangerschaft.calendars.Screens.pickAcrossATurn;
 import static de.drasalio.meineschwangerschaft.calendars.Screens.pickDate;
 import static de.drasalio.meineschwangerschaft.calendars.Screens.tap;
 import static de.drasalio.meineschwangerschaft.calendars.Screens.text;
@@ -40,13 +38,7 @@ public class DueDateTest {
 		ActivityController<HomeDueDateCalendarActivity> controller = Robolectric.buildActivity(HomeDueDateCalendarActivity.class).setup();
 		controller.get().findViewById(R.id.picker_jj).performClick();
 		ShadowLooper.idleMainLooper();
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2024, Calendar.FEBRUARY, 10);
-		controller.recreate();
-		ShadowLooper.idleMainLooper();
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		HomeDueDateCalendarActivity home = controller.get();
-		assertEquals("10.2.2024", text(home, R.id.picker_jj) + "." + text(home, R.id.picker_mm) + "." + text(home, R.id.picker_aaaa));
+		assertEquals("10.2.2024", pickAcrossATurn(controller, 2024, Calendar.FEBRUARY, 10));
 	}
 
 	@Test

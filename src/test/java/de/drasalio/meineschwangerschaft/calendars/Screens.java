@@ -8,11 +8,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import de.drasalio.meineschwangerschaft.R;
+
 /** What the calendar tests do on a screen: tap a button by its words, pick a date, read a text. */
-final class Screens {
+public final class Screens {
 
 	private Screens() {
 	}
@@ -25,6 +28,20 @@ final class Screens {
 		dialog.updateDate(year, month, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Sets the date in the open picker, turns the screen, confirms the picker shown after the turn and
+	 * reads the date the screen then shows, as day.month.year.
+	 */
+	public static String pickAcrossATurn(ActivityController<? extends Activity> controller, int year, int month, int day) {
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month, day);
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Activity a = controller.get();
+		return text(a, R.id.picker_jj) + "." + text(a, R.id.picker_mm) + "." + text(a, R.id.picker_aaaa);
 	}
 
 	static String text(Activity a, int id) {

@@ -46,6 +46,7 @@ import de.drasalio.meineschwangerschaft.activities.weightTracker.HomeWeightTrack
 import de.drasalio.meineschwangerschaft.enums.Tabs;
 import de.drasalio.meineschwangerschaft.helpers.PrefsManager;
 
+import static de.drasalio.meineschwangerschaft.calendars.Screens.pickAcrossATurn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -119,13 +120,7 @@ public class StartTest {
 		((ViewPager) controller.get().findViewById(R.id.view_pager)).setCurrentItem(4, false);
 		ShadowLooper.idleMainLooper();
 		tap(controller.get(), R.id.date_container);
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2030, Calendar.MARCH, 14);
-		controller.recreate();
-		ShadowLooper.idleMainLooper();
-		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-		WelcomePageActivity welcome = controller.get();
-		assertEquals("14.3.2030", text(welcome, R.id.picker_jj) + "." + text(welcome, R.id.picker_mm) + "." + text(welcome, R.id.picker_aaaa));
+		assertEquals("14.3.2030", pickAcrossATurn(controller, 2030, Calendar.MARCH, 14));
 	}
 
 	@Test
